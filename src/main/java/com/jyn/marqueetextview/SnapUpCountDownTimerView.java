@@ -170,7 +170,7 @@ public class SnapUpCountDownTimerView extends LinearLayout {
                 && isCarry4Unit(tv_min_unit)
                 && isCarry4Decade(tv_min_decade)
                 && isCarry4Unit(tv_hour_unit)
-                && isCarry4Decade(tv_hour_decade)
+                && isCarry4Hour(tv_hour_decade, tv_hour_unit)
                 && isDay(tv_day_decade)) {
             stop();
             // An end time of 0 lies in the past, so setTime shows all zeros before the view is
@@ -191,11 +191,11 @@ public class SnapUpCountDownTimerView extends LinearLayout {
     }
 
     /**
-     * Returns true once the day count reaches zero or below, which ends the countdown.
+     * Returns true once the day count would go below zero, which ends the countdown.
      */
     private boolean isDay(TextView view) {
         int i = Integer.valueOf(view.getText().toString()) - 1;
-        if (i <= 0) {
+        if (i < 0) {
             view.setText(i + "");
             return true;
         } else {
@@ -216,6 +216,18 @@ public class SnapUpCountDownTimerView extends LinearLayout {
             return false;
         }
 
+    }
+
+    /**
+     * Hours wrap from 00 to 23.
+     */
+    private boolean isCarry4Hour(TextView decade, TextView unit) {
+        if (isCarry4Decade(decade)) {
+            decade.setText(2 + "");
+            unit.setText(3 + "");
+            return true;
+        }
+        return false;
     }
 
     private boolean isCarry4Unit(TextView view) {

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.andview.refreshview.XRefreshView;
+import com.andview.refreshview.XRefreshViewHeader;
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;

@@ -3,6 +3,8 @@ package com.belletor.net;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.mob.secverify.demo.util.AppUtils;
+import com.velrotia.yiguanai.BaseApplication;
 
 import java.net.URLDecoder;
 import java.util.List;
@@ -51,7 +53,7 @@ public class OKhttp {
                 // A null or empty value is sent as an empty string.
                 builder.add(pair.getName(), TextUtils.isEmpty(pair.getValue()) ? "" : pair.getValue());
             }
-            final Request request = new Request.Builder().url("https://service.example/tcp/getTcpServerInfo")
+            final Request request = new Request.Builder().url(AppUtils.getMetadata(BaseApplication.BaseContext(), "API_HOST") + "/tcp/getTcpServerInfo")
                     .post(builder.build()).build();
 
             Response response = getInstance().newCall(request).execute();

@@ -30,6 +30,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        replacement.ApiServer.start();
         Activity shown = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next;
         while ((next = shadowOf(shown).getNextStartedActivity()) != null) {

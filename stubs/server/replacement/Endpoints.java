@@ -262,5 +262,60 @@ final class Endpoints {
             }
             return ok(new JSONObject().fluentPut("entities", entities));
         });
+
+        // The day's stays (100 m for 10 minutes or longer) and the ways between them, newest first.
+        on("getStayPoints", (p, f) -> {
+            int userid = i(p, "userid"), friend = i(p, "frienduserid");
+            if (!related(userid, friend)) {
+                return NOT_FRIEND;
+            }
+            if (userid != friend && users.get(userid).viptype == 0) {
+                return reply("20040", "", "", null);
+            }
+            long start = Long.parseLong(p.get("starttime")) / 1000;
+            List<double[]> day = new ArrayList<>();
+            for (double[] point : tracks.getOrDefault(friend, new ArrayList<>())) {
+                if (point[2] >= start && point[2] < start + 86400) {
+                    day.add(point);
+                }
+            }
+            day.sort((a, b) -> Double.compare(a[2], b[2]));
+            List<JSONObject> rows = new ArrayList<>();
+            int from = 0;
+            for (int k = 0; k < day.size(); ) {
+                int end = k;
+                while (end + 1 < day.size() && distance(day.get(k)[0], day.get(k)[1], day.get(end + 1)[0], day.get(end + 1)[1]) <= 100) {
+                    end++;
+                }
+                if (day.get(end)[2] - day.get(k)[2] < 600) {
+                    k++;
+                    continue;
+                }
+                if (k > from || !rows.isEmpty()) {
+                    rows.add(stayRow(2, day.get(from), day.get(k)));
+                }
+                rows.add(stayRow(1, day.get(k), day.get(end)));
+                from = end;
+                k = end + 1;
+            }
+            if (from < day.size() - 1) {
+                rows.add(stayRow(2, day.get(from), day.get(day.size() - 1)));
+            }
+            return ok(new JSONObject().fluentPut("stays", newestFirst(rows)));
+        });
+    }
+
+    /** A stay (state 1) at first, or a way (state 2) from first to last. */
+    private static JSONObject stayRow(int state, double[] first, double[] last) {
+        long minutes = ((long) last[2] - (long) first[2]) / 60;
+        java.text.SimpleDateFormat hm = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.CHINA);
+        return new JSONObject().fluentPut("state", state).fluentPut("starttime", (long) first[2])
+                .fluentPut("stay_latitude", first[0]).fluentPut("stay_longitude", first[1])
+                .fluentPut("stay_address", address(first[0], first[1]))
+                .fluentPut("duration_time_string", (minutes >= 60 ? minutes / 60 + "小时" : "") + minutes % 60 + "分钟")
+                .fluentPut("starttime_string", hm.format(new java.util.Date((long) first[2] * 1000)))
+                .fluentPut("endtime_string", hm.format(new java.util.Date((long) last[2] * 1000)))
+                .fluentPut("iconurl", "").fluentPut("state_string", state == 1 ? "停留" : "出行")
+                .fluentPut("color", state == 1 ? "#8E24AA" : "#4494F7");
     }
 }

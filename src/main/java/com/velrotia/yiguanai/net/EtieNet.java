@@ -185,4 +185,11 @@ public class EtieNet {
         }
         return OKhttp.httpPost(pairs);
     }
+
+    /**
+     * The member's stays and ways between them on the day that starts at starttime (ms).
+     */
+    public void getStayPoints(Context context, int userid, int frienduserid, long starttime, IResponseListener listener) {
+        post(context, "getStayPoints", listener, "userid", userid, "frienduserid", frienduserid, "starttime", starttime);
+    }
 }

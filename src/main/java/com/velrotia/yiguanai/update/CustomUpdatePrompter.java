@@ -1,11 +1,12 @@
 package com.velrotia.yiguanai.update;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.example.SpeedDialog.listener.OnSelectClickListener;
+import com.velrotia.yiguanai.dialog.SpeedDialog;
 import com.xuexiang.xupdate.entity.UpdateEntity;
 import com.xuexiang.xupdate.proxy.IUpdatePrompter;
 
@@ -24,16 +25,16 @@ public class CustomUpdatePrompter implements IUpdatePrompter {
         if (activity.isFinishing()) {
             return;
         }
-        new AlertDialog.Builder(activity)
+        new SpeedDialog(activity, 0)
                 .setTitle("发现新版本 " + updateEntity.getVersionName())
                 .setMessage(updateEntity.getUpdateContent())
-                .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                .setSureText("立即更新")
+                .setSureClickListener(new OnSelectClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onClick(Dialog dialog) {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateEntity.getDownloadUrl())));
                     }
                 })
-                .setNegativeButton("以后再说", null)
                 .show();
     }
 }

@@ -4,6 +4,7 @@
  * request layer sends them (URL-encoded values, then form or multipart encoding), checks the sign
  * with the app's HMAC_SHA1Util, keeps its state in memory and answers every EtieNet call in the
  * envelope the app reads: {code, msg, msgtype, eguanai, data (URL-encoded JSON)}.
+ * A GET of UPDATE_PATH answers the newest release, for the app's update check.
  * Tests and the start seed it through the static Java calls below, as devices and other users would.
  */
 package replacement;
@@ -44,6 +45,8 @@ public class ApiServer {
     static final int FENCE_LIMIT = 3;
     static final int PAGE_SIZE = 10;
     static final String TCP_PATH = "/tcp/getTcpServerInfo";
+    /** The update check a page's "update" command names: a GET of the newest release. */
+    public static final String UPDATE_PATH = "/app/update";
 
     /** One endpoint: the decoded fields and the uploaded file (or null) to the reply. */
     interface Endpoint {
@@ -84,6 +87,7 @@ public class ApiServer {
     static Map<String, Integer> shareNews;
     static JSONArray tcpServers;
     static JSONObject config;
+    static JSONObject release;
 
     static {
         reset();
@@ -142,6 +146,7 @@ public class ApiServer {
         shareNews = new HashMap<>();
         tcpServers = JSONArray.parseArray("[{\"ip\":\"127.0.0.1\",\"port\":18090}]");
         config = new JSONObject().fluentPut("indexdisplaycontent", "").fluentPut("dwswitch", 0);
+        publishRelease(1, "1.0", "");
     }
 
     /** A registered, logged-in user; returns the userid. */
@@ -219,6 +224,24 @@ public class ApiServer {
     /** A key of the server configuration (indexdisplaycontent, dwswitch). */
     public static synchronized void setConfig(String key, Object value) {
         config.put(key, value);
+    }
+
+    /** The newest release the update check answers with (at first the installed 1 / "1.0"). */
+    public static synchronized void publishRelease(int versioncode, String versionname, String content) {
+        release = new JSONObject(new LinkedHashMap<String, Object>()).fluentPut("versioncode", versioncode)
+                .fluentPut("versionname", versionname).fluentPut("content", content)
+                .fluentPut("downloadurl", BASE + "/app/yiguanai-" + versionname + ".apk");
+    }
+
+    /** The flags of the log feedbacks the user sent, oldest first. */
+    public static synchronized List<Integer> feedbackFlags(int userid) {
+        List<Integer> flags = new ArrayList<>();
+        for (JSONObject f : feedbacks) {
+            if (f.getIntValue("userid") == userid) {
+                flags.add(f.getIntValue("flag"));
+            }
+        }
+        return flags;
     }
 
     public static synchronized String lastSmsCode(String phone) {
@@ -319,6 +342,14 @@ public class ApiServer {
             String path = ex.getRequestURI().getPath();
             byte[] body = readAll(ex.getRequestBody());
             if ("GET".equals(ex.getRequestMethod())) {
+                if (UPDATE_PATH.equals(path)) {
+                    String json;
+                    synchronized (ApiServer.class) {
+                        json = release.toJSONString();
+                    }
+                    send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 byte[] image;
                 synchronized (ApiServer.class) {
                     image = avatars.get(path);

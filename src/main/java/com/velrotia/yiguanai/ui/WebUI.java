@@ -306,6 +306,8 @@ public class WebUI extends BaseUI {
             Member member = (Member) UNMember.getInstance().members().values().iterator().next();
             EtieNet.getInstance().UserFeedBack(activity, member.getUserid(), member.getPhonenumber(), 0, null);
         }
+        // Only some pages carry a Base64 query; a plain one (e.g. "?gxh=1") is no delete page.
+        try {
         if (webView.getUrl().contains("?")) {
             Uri mUri = Uri.parse(webView.getUrl());
             String path = new String(Base64.decode(mUri.getQuery(), Base64.DEFAULT));
@@ -330,6 +332,8 @@ public class WebUI extends BaseUI {
                     sharelocationnewsid = (String) urlSplit.get("sharelocationnewsid");
                 }
             }
+        }
+        } catch (IllegalArgumentException e) {
         }
     }
 

@@ -1,9 +1,7 @@
 package com.velrotia.yiguanai.update;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
-
 import com.alibaba.fastjson.JSONObject;
+import com.mob.secverify.demo.util.PhoneUtil;
 import com.velrotia.yiguanai.BaseApplication;
 import com.xuexiang.xupdate.entity.UpdateEntity;
 import com.xuexiang.xupdate.proxy.IUpdateParser;
@@ -14,15 +12,13 @@ import com.xuexiang.xupdate.proxy.IUpdateParser;
  */
 public class CustomUpdateParser implements IUpdateParser {
     @Override
-    public UpdateEntity parseJson(String json) throws Exception {
+    public UpdateEntity parseJson(String json) {
         JSONObject obj = JSONObject.parseObject(json);
         if (obj == null || !obj.containsKey("versioncode")) {
             return null;
         }
-        Context context = BaseApplication.BaseContext();
-        int installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         return new UpdateEntity()
-                .setHasUpdate(obj.getIntValue("versioncode") > installed)
+                .setHasUpdate(obj.getIntValue("versioncode") > PhoneUtil.getVerCode(BaseApplication.BaseContext()))
                 .setVersionName(obj.getString("versionname"))
                 .setUpdateContent(obj.getString("content"))
                 .setDownloadUrl(obj.getString("downloadurl"));

@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.velrotia.yiguanai.sp.SPSaveUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -111,6 +113,13 @@ public class TcpTest {
         NettyTcpClient.getInstance().getMsgTimeoutTimerManager().add(msg);
         ImServer.sendResult(USER, "m-1", 0);
         await(() -> !NettyTcpClient.getInstance().getMsgTimeoutTimerManager().contains("m-1"));
+    }
+
+    @Test
+    public void kickedWith2102LogsOut() throws Exception {
+        SPSaveUtils.getInstance().login();
+        assertTrue(ImServer.kick(USER, 2102));
+        await(() -> !SPSaveUtils.getInstance().islogin());
     }
 
     @Test

@@ -144,7 +144,7 @@ public class ApiServer {
         latest = new HashMap<>();
         avatars = new HashMap<>();
         shareNews = new HashMap<>();
-        tcpServers = JSONArray.parseArray("[{\"ip\":\"127.0.0.1\",\"port\":18090}]");
+        tcpServers = JSONArray.parseArray("[{\"ip\":\"" + ImServer.HOST + "\",\"port\":" + ImServer.PORT + "}]");
         config = new JSONObject().fluentPut("indexdisplaycontent", "").fluentPut("dwswitch", 0);
         publishRelease(1, "1.0", "");
     }

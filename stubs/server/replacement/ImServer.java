@@ -54,6 +54,11 @@ public final class ImServer {
         if (server != null) {
             return;
         }
+        // A copy of this class in another test sandbox may still hold the port.
+        Object old = System.getProperties().get(ImServer.class.getName());
+        if (old instanceof Runnable) {
+            ((Runnable) old).run();
+        }
         group = new NioEventLoopGroup(1, new DefaultThreadFactory("im-server", true));
         server = new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
                 .childHandler(new ChannelInitializer<SocketChannel>() {
@@ -63,6 +68,7 @@ public final class ImServer {
                                 new LengthFieldPrepender(4), new Reader());
                     }
                 }).bind(HOST, PORT).syncUninterruptibly().channel();
+        System.getProperties().put(ImServer.class.getName(), (Runnable) ImServer::stop);
     }
 
     /** Closes the server and every link. */

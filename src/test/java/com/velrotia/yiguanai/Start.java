@@ -31,6 +31,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         replacement.ApiServer.start();
+        replacement.ImServer.start();
         Activity shown = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next;
         while ((next = shadowOf(shown).getNextStartedActivity()) != null) {

@@ -9,11 +9,13 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.track.model.MessageEvent;
-import com.belletor.chat.im.IMSClientBootstrap;
-import com.belletor.im.listener.TcpFactory;
+import com.belletor.im.netty.MsgTimeoutTimerManager;
 import com.belletor.im.netty.NettyTcpClient;
 import com.belletor.im.protobuf.Head;
 import com.belletor.im.protobuf.Msg;
+import com.velrotia.yiguanai.db.Member;
+import com.velrotia.yiguanai.db.UNMember;
+import com.velrotia.yiguanai.sp.SPSaveUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,14 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.velrotia.yiguanai.sp.SPSaveUtils;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import replacement.ApiServer;
 import replacement.ImServer;
 
+/**
+ * The IM long connection, from Tcp.start through getTcpServerInfo to the replacement IM server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TcpTest {
     private static final int USER = 7;
@@ -57,27 +61,26 @@ public class TcpTest {
         }
     }
 
-    private static int handshakes() {
-        int n = 0;
+    private static List<JSONObject> handshakes() {
+        List<JSONObject> mine = new ArrayList<>();
         for (JSONObject msg : ImServer.handshakes()) {
             if (msg.getJSONObject("head").getIntValue("fromId") == USER) {
-                n++;
+                mine.add(msg);
             }
         }
-        return n;
+        return mine;
     }
 
     @Before
-    public void connect() throws Exception {
+    public void logInAndConnect() throws Exception {
+        ApiServer.start();
+        ApiServer.reset();
         ImServer.start();
         ImServer.reset();
-        IMSClientBootstrap.getInstance().start(RuntimeEnvironment.getApplication(), new TcpFactory() {
-            @Override
-            public String getIp() {
-                return "[{\"ip\":\"127.0.0.1\",\"port\":18090}]";
-            }
-        }, "{\"userid\":7}");
-        await(() -> handshakes() == 1);
+        UNMember.getInstance().addOrUpdateMember(new Member(USER));
+        SPSaveUtils.getInstance().login();
+        Tcp.start(RuntimeEnvironment.getApplication());
+        await(() -> handshakes().size() == 1);
     }
 
     @After
@@ -86,9 +89,9 @@ public class TcpTest {
     }
 
     @Test
-    public void handshakeCarriesLoginUserid() {
-        JSONObject handshake = ImServer.handshakes().get(0);
-        assertEquals(USER, JSONObject.parseObject(handshake.getString("body")).getIntValue("userid"));
+    public void handshakeCarriesTheLoginUserid() {
+        JSONObject login = JSONObject.parseObject(handshakes().get(0).getString("body"));
+        assertEquals(USER, login.getIntValue("userid"));
     }
 
     @Test
@@ -105,26 +108,26 @@ public class TcpTest {
     }
 
     @Test
-    public void sendResultRemovesFromTimeoutManager() throws Exception {
+    public void sendResultRemovesTheMessageFromTheTimeoutManager() throws Exception {
         Msg msg = new Msg();
-        Head head = new Head();
-        head.setMsgId("m-1");
-        msg.setHead(head);
-        NettyTcpClient.getInstance().getMsgTimeoutTimerManager().add(msg);
-        ImServer.sendResult(USER, "m-1", 0);
-        await(() -> !NettyTcpClient.getInstance().getMsgTimeoutTimerManager().contains("m-1"));
-    }
-
-    @Test
-    public void kickedWith2102LogsOut() throws Exception {
-        SPSaveUtils.getInstance().login();
-        assertTrue(ImServer.kick(USER, 2102));
-        await(() -> !SPSaveUtils.getInstance().islogin());
+        msg.setHead(new Head());
+        msg.getHead().setMsgId("m-1");
+        MsgTimeoutTimerManager timeouts = NettyTcpClient.getInstance().getMsgTimeoutTimerManager();
+        timeouts.add(msg);
+        assertTrue(ImServer.sendResult(USER, "m-1", 0));
+        await(() -> !timeouts.contains("m-1"));
     }
 
     @Test
     public void serverRestartReconnects() throws Exception {
         ImServer.restart(200);
-        await(() -> handshakes() == 2);
+        await(() -> handshakes().size() == 2);
+    }
+
+    @Test
+    public void kickedWith2102LogsOut() throws Exception {
+        assertTrue(ImServer.kick(USER, 2102));
+        await(() -> !SPSaveUtils.getInstance().islogin());
+        assertTrue(UNMember.getInstance().members().isEmpty());
     }
 }

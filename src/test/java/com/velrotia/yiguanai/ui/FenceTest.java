@@ -126,6 +126,7 @@ public class FenceTest {
 
     @Test
     public void addIsRefusedWhenTheLimitIsReached() {
+        // The replacement server allows three fences a friend.
         for (int i = 0; i < 3; i++) {
             create("围栏" + i, 40.0, 116.3 + i / 100.0, 200);
         }

@@ -70,7 +70,7 @@ public class ApiServer {
 
     static int nextId;
     static Map<Integer, User> users;
-    static Map<String, String> smsCodes, tokens;
+    static Map<String, String> smsCodes;
     static Map<Integer, Set<Integer>> friends;
     /** "watcher:watched" -> {switch, distance}. */
     static Map<String, int[]> care;
@@ -126,7 +126,6 @@ public class ApiServer {
         nextId = 1000;
         users = new LinkedHashMap<>();
         smsCodes = new HashMap<>();
-        tokens = new HashMap<>();
         friends = new HashMap<>();
         care = new HashMap<>();
         near = new HashMap<>();
@@ -197,11 +196,6 @@ public class ApiServer {
     public static synchronized void setVip(int userid, int viptype, String vipinfo) {
         users.get(userid).viptype = viptype;
         users.get(userid).vipinfo = vipinfo;
-    }
-
-    /** The one-tap login token the carrier would resolve to this phone number. */
-    public static synchronized void putToken(String token, String phone) {
-        tokens.put(token, phone);
     }
 
     /** A shared-location item of the user; returns its id. */

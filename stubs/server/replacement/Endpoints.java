@@ -8,6 +8,7 @@ import static replacement.ApiServer.*;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.mob.secverify.SecVerify;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ final class Endpoints {
         on("isregisterorlogin", (p, f) -> {
             String phone;
             if ("0".equals(p.get("type"))) {
-                phone = tokens.remove(p.get("token"));
+                phone = SecVerify.takeToken(p.get("token"));
                 if (phone == null) {
                     return fail("一键登录失败，请使用验证码登录", "toast");
                 }

@@ -110,7 +110,7 @@ public class DemoLoginActivity extends PermissionUI implements View.OnClickListe
                 ToastUtils.showLong(DemoLoginActivity.this,"请输入手机号");
                 return;
             }
-            if (code_btn.getText().toString().length()==0){
+            if (sec_verify_demo_login_password.getText().toString().length()==0){
                 ToastUtils.showLong(DemoLoginActivity.this,"请输入手机号");
                 return;
             }
@@ -218,7 +218,6 @@ public class DemoLoginActivity extends PermissionUI implements View.OnClickListe
                                 SPSaveUtils.getInstance().setInstall();
                                 ((BaseApplication)getApplication()).initApp();
                             }
-                            Tcp.start(DemoLoginActivity.this);
                             MobSDK.submitPolicyGrantResult(true,null);
                             // Stored members are cleared first, so only the account that just
                             // logged in remains.
@@ -231,6 +230,7 @@ public class DemoLoginActivity extends PermissionUI implements View.OnClickListe
                             TrackUtils.getInstance().startBaiduTraceWithService(member.getUserid());
                             SPSaveUtils.getInstance().login();
                             ReadyFile.writeOnlyid(object.getString("onlyid"));
+                            Tcp.start(DemoLoginActivity.this);
                             // An empty nickname sends the user to nickname setup instead of the
                             // main screen.
                             goSuccessPage(member.getNikename());

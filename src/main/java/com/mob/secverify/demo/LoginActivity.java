@@ -416,8 +416,6 @@ public class LoginActivity extends PermissionUI implements View.OnClickListener 
                                 SPSaveUtils.getInstance().setInstall();
                                 ((BaseApplication)getApplication()).initApp();
                             }
-                            // 启动长连接
-                            Tcp.start(LoginActivity.this);
                             // Clears all stored members before saving the owner, so only the
                             // member just logged in remains stored.
                             UNMember.getInstance().deleteAll();
@@ -431,6 +429,8 @@ public class LoginActivity extends PermissionUI implements View.OnClickListener 
                             SPSaveUtils.getInstance().login();
                             // The onlyid value from the decoded data is written to local storage.
                             ReadyFile.writeOnlyid(data.getString("onlyid"));
+                            // 启动长连接
+                            Tcp.start(LoginActivity.this);
                             // Closes the authorization page before starting the next screen and
                             // finishing this one.
                             SecVerify.finishOAuthPage();

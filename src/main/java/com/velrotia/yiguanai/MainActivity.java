@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.mob.secverify.demo.LoginActivity;
+import com.uni.wechatbottomnavigation.MainStoryBoard;
 import com.velrotia.yiguanai.sp.SPSaveUtils;
 import com.velrotia.yiguanai.ui.missing.MissingUI;
 
@@ -24,5 +26,8 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.activity_main);
+        boolean login = SPSaveUtils.getInstance().islogin();
+        startActivity(new Intent(this, login ? MainStoryBoard.class : LoginActivity.class));
+        finish();
     }
 }

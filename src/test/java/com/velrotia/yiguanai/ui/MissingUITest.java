@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.mob.secverify.demo.LoginActivity;
 import com.velrotia.yiguanai.MainActivity;
 import com.velrotia.yiguanai.R;
 import com.velrotia.yiguanai.sp.SPSaveUtils;
@@ -65,8 +66,8 @@ public class MissingUITest {
         assertEquals(0, SPSaveUtils.getInstance().Installnew());
         assertEquals(MainActivity.class.getName(), shadowOf(ui).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ui.isFinishing());
-        // The start no longer comes back here.
+        // The start no longer comes back here: nobody is logged in, so it goes to login.
         MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(null, shadowOf(start).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 }

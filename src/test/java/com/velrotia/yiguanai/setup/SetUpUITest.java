@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,8 @@ public class SetUpUITest {
         assertTrue(shadow.wasOnPauseCalled());
         ui.findViewById(R.id.back_iv).performClick();
         assertTrue(ui.isFinishing());
+        // Lets ButterKnife's debounce (global) take clicks again, for later tests.
+        ShadowLooper.idleMainLooper();
         controller.stop().destroy();
         assertTrue(shadow.wasDestroyCalled());
     }

@@ -225,6 +225,12 @@ public class ApiServer {
         return smsCodes.get(phone);
     }
 
+    /** A notice for the user whose details open the page feedbackurl (isdetails 2). */
+    public static synchronized void addNotice(int to, String title, String content, String feedtitle, String feedbackurl) {
+        message(to, 0, 0, 2, title, content);
+        messages.get(messages.size() - 1).fluentPut("feedtitle", feedtitle).fluentPut("feedbackurl", feedbackurl);
+    }
+
     /** The user as the server keeps it, or null. */
     public static synchronized JSONObject user(int userid) {
         User u = users.get(userid);

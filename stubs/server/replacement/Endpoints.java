@@ -262,5 +262,42 @@ final class Endpoints {
             }
             return ok(new JSONObject().fluentPut("entities", entities));
         });
+
+        on("searchfriend", (p, f) -> {
+            int userid = i(p, "userid");
+            String phone = p.get("phonenumber");
+            User found = null;
+            for (User each : users.values()) {
+                if (each.phonenumber.equals(phone)) {
+                    found = each;
+                }
+            }
+            JSONObject data = new JSONObject().fluentPut("friendnumber", phone)
+                    .fluentPut("title", "邀请你加入易关爱").fluentPut("content", users.get(userid).nikename + "邀请你一起使用易关爱，互相关心位置与安全")
+                    .fluentPut("url", BASE + "/download").fluentPut("icon", BASE + "/icon.png");
+            if (found == null) {
+                return ok(data.fluentPut("type", 0).fluentPut("frienduserid", 0).fluentPut("friendnikename", "").fluentPut("headurl", ""));
+            }
+            return ok(data.fluentPut("type", related(userid, found.userid) ? 2 : 1).fluentPut("frienduserid", found.userid)
+                    .fluentPut("friendnikename", found.nikename).fluentPut("headurl", found.headurl));
+        });
+
+        on("addfriend", (p, f) -> {
+            int userid = i(p, "userid"), friend = i(p, "frienduserid");
+            if (!users.containsKey(friend)) {
+                return fail("对方暂未注册", "toast");
+            }
+            if (related(userid, friend)) {
+                return fail("对方已是你的好友", "toast");
+            }
+            boolean pending = false;
+            for (JSONObject m : messages) {
+                pending |= m.getIntValue("touserid") == friend && m.getIntValue("frienduserid") == userid && m.getIntValue("istype") == 3;
+            }
+            if (!pending) {
+                addFriendRequest(userid, friend);
+            }
+            return reply("10000", "已发送好友请求，请等待对方同意", "toast", null);
+        });
     }
 }

@@ -185,4 +185,19 @@ public class EtieNet {
         }
         return OKhttp.httpPost(pairs);
     }
+
+    /**
+     * The user registered with phonenumber, as seen by userid: type 0 not registered, 1 can be
+     * added, 2 already a friend; with the invite's title, content, url and icon.
+     */
+    public void searchfriend(Context context, int userid, String phonenumber, IResponseListener listener) {
+        post(context, "searchfriend", listener, "userid", userid, "phonenumber", phonenumber);
+    }
+
+    /**
+     * Asks frienduserid to become userid's friend; the request shows in their notifications.
+     */
+    public void addfriend(Context context, int userid, int frienduserid, IResponseListener listener) {
+        post(context, "addfriend", listener, "userid", userid, "frienduserid", frienduserid);
+    }
 }

@@ -1,24 +1,33 @@
 package com.velrotia.yiguanai.ui;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.velrotia.yiguanai.R;
 import com.velrotia.yiguanai.db.Member;
 import com.velrotia.yiguanai.db.UNMember;
 import com.velrotia.yiguanai.dialog.SpeedDialog;
 import com.velrotia.yiguanai.sp.SPSaveUtils;
+import com.velrotia.yiguanai.utils.AppManager;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import replacement.ApiServer;
+import xj.network.HttpException;
+import xj.network.IResponseListener;
 
 /** What the screen tests share: a logged-in owner on the replacement server and in the store. */
 public final class UiTests {
@@ -27,6 +36,7 @@ public final class UiTests {
     public static int owner(String phone, String nikename) {
         ApiServer.start();
         ApiServer.reset();
+        AppManager.getInstance().getActivitys().clear();
         int id = ApiServer.addUser(phone, nikename);
         store(id);
         SPSaveUtils.getInstance().login();
@@ -44,13 +54,32 @@ public final class UiTests {
         return m;
     }
 
-    /** Lets replies from the server reach the main looper until done says so (10 s at most). */
+    /** Lets replies from the server reach the main looper, and its frames run, until done says so (10 s at most). */
     public static void until(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500 && !done.call(); i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(done.call());
+    }
+
+    /** Calls the server through the app's EtieNet; returns the reply's decoded data, or the reply without data. */
+    public static JSONObject call(Consumer<IResponseListener> request) throws Exception {
+        String[] reply = new String[1];
+        request.accept(new IResponseListener() {
+            @Override
+            public void onResponse(String s) {
+                reply[0] = s;
+            }
+
+            @Override
+            public void onFail(HttpException e) {
+                reply[0] = "{}";
+            }
+        });
+        until(() -> reply[0] != null);
+        JSONObject json = JSONObject.parseObject(reply[0]);
+        return json.containsKey("data") ? JSONObject.parseObject(URLDecoder.decode(json.getString("data"))) : json;
     }
 
     /** Taps the view and runs what the tap posted (ButterKnife takes the next tap only after that). */

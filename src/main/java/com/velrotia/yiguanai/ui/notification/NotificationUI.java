@@ -46,8 +46,8 @@ public class NotificationUI extends BaseUI implements NotificationAdapter.onItem
     private NotificationAdapter adapter;
     private Member owner;
     /**
-     * Page sent with the next request. Refresh resets it to 1, and only a successful load-more
-     * response advances it.
+     * Page sent with the next request. Refresh resets it to 1, and each successful response
+     * advances it.
      */
     private int page=1;
     @Override
@@ -130,6 +130,7 @@ public class NotificationUI extends BaseUI implements NotificationAdapter.onItem
                 JSONObject json = JSONObject.parseObject(response);
                 // Only a response whose code is "10000" stops the spinner and touches the list.
                 if (json != null && json.getString("code").equals("10000")) {
+                    page += 1;
                     xrefreshview.stopRefresh();
                     // The data field holds URL-encoded JSON, so it is decoded before the second
                     // parse.

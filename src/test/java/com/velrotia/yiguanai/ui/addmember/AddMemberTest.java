@@ -23,11 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLDecoder;
-
 import replacement.ApiServer;
-import xj.network.HttpException;
-import xj.network.IResponseListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddMemberTest {
@@ -44,19 +40,7 @@ public class AddMemberTest {
         assertEquals("老王", ((TextView) ui.findViewById(R.id.nikenameView)).getText().toString());
         click(add);
         until(() -> "已发送好友请求，请等待对方同意".equals(ShadowToast.getTextOfLatestToast()));
-        String[] wangsList = new String[1];
-        EtieNet.getInstance().messagelogginglist(ui, wang, 1, new IResponseListener() {
-            @Override
-            public void onResponse(String s) {
-                wangsList[0] = URLDecoder.decode(JSONObject.parseObject(s).getString("data"));
-            }
-
-            @Override
-            public void onFail(HttpException e) {
-            }
-        });
-        until(() -> wangsList[0] != null);
-        JSONObject request = JSONObject.parseObject(wangsList[0]).getJSONArray("list").getJSONObject(0);
+        JSONObject request = UiTests.call(l -> EtieNet.getInstance().messagelogginglist(ui, wang, 1, l)).getJSONArray("list").getJSONObject(0);
         assertEquals(me, request.getIntValue("frienduserid"));
         assertEquals(3, request.getIntValue("istype"));
 

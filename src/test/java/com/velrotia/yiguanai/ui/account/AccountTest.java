@@ -11,6 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -60,6 +63,14 @@ public class AccountTest {
         pick(ui, Uri.fromFile(png));
         until(() -> !UNMember.getInstance().member(id).getRealheadurl().isEmpty());
         assertEquals(ApiServer.user(id).getString("realheadurl"), UNMember.getInstance().member(id).getRealheadurl());
+
+        // As on a device, the public Pictures folder lies in external storage (the host keeps them apart).
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(ui.findViewById(R.id.headitemView));
+        click(((ViewGroup) UiTests.speedDialog().findViewById(R.id.speed_menu)).getChildAt(0));
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.velrotia.yiguanai.fileprovider", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
 
         click(ui.findViewById(R.id.exitView));
         until(() -> !SPSaveUtils.getInstance().islogin());

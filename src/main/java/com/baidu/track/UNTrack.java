@@ -390,8 +390,9 @@ public class UNTrack implements BaiduMap.OnMapClickListener, BaiduMap.OnMarkerCl
 			@Override
 			public void onResponse(String o) {
 				// startTime changes on every showHistoryTraces call, so a response for an earlier
-				// date is dropped instead of drawn over the current day.
-				if (!CommonUtil.isSameDay(date, startTime)) {
+				// date is dropped instead of drawn over the current day; after quitHistoryTraces
+				// (mapView null) every response is dropped.
+				if (mapView == null || !CommonUtil.isSameDay(date, startTime)) {
 					System.out.println("不是查询的足迹日期");
 					return;
 				}
@@ -411,7 +412,7 @@ public class UNTrack implements BaiduMap.OnMapClickListener, BaiduMap.OnMarkerCl
 			
 			@Override
 			public void onFail(HttpException e) {
-				mBaiduMap.clear();
+				if (mapView != null) mBaiduMap.clear();
 			}
 			
 		});
@@ -422,6 +423,7 @@ public class UNTrack implements BaiduMap.OnMapClickListener, BaiduMap.OnMarkerCl
 
 				@Override
 				public void run() {
+					if (mapView == null) return;
 					Location latestLocation = SPPointCache.getInstance().pointCache(""+member.getUserid());
 					if (latestLocation!= null) {
 						updateMapViewWithLocation(latestLocation);
@@ -447,7 +449,7 @@ public class UNTrack implements BaiduMap.OnMapClickListener, BaiduMap.OnMarkerCl
 
 				@Override
 				public void run() {
-					if (CommonUtil.isSameDay(startTime, new Date()) && locationPointAnnotationView != null) {
+					if (mapView != null && CommonUtil.isSameDay(startTime, new Date()) && locationPointAnnotationView != null) {
 						animateMapStatus(locationPointAnnotationView.getPosition(), 17f);
 					} 
 				}
@@ -820,7 +822,7 @@ public class UNTrack implements BaiduMap.OnMapClickListener, BaiduMap.OnMarkerCl
 					@Override
 					public void onResponse(String o) {
 						JSONObject jsonObject = JSONObject.parseObject(o);
-						if(jsonObject != null){
+						if(jsonObject != null && mapView != null){
 							if (jsonObject.getString("code").equals("10000")) {
 								JSONObject data = JSONObject.parseObject(URLDecoder.decode(jsonObject.getString("data")));
 								JSONArray dataArray = data.getJSONArray("entities");

@@ -274,7 +274,7 @@ final class Endpoints {
                 }
             }
             JSONObject data = new JSONObject().fluentPut("friendnumber", phone)
-                    .fluentPut("title", "邀请你加入易关爱").fluentPut("content", users.get(userid).nikename + "邀请你一起使用易关爱，互相关心位置与安全")
+                    .fluentPut("title", "邀请你加入家人定位").fluentPut("content", users.get(userid).nikename + "邀请你一起使用家人定位，互相关心位置与安全")
                     .fluentPut("url", BASE + "/download").fluentPut("icon", BASE + "/icon.png");
             if (found == null) {
                 return ok(data.fluentPut("type", 0).fluentPut("frienduserid", 0).fluentPut("friendnikename", "").fluentPut("headurl", ""));

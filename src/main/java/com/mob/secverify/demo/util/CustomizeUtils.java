@@ -17,7 +17,7 @@ import com.velrotia.yiguanai.R;
 public class CustomizeUtils {
 
     public static UiSettings customizeUi() {
-        return new UiSettings.Builder().setNavText("易关爱登录").build();
+        return new UiSettings.Builder().setNavText("一键登录").build();
     }
 
     public static UiSettings customizeUi1() {

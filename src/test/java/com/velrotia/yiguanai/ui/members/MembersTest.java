@@ -74,7 +74,7 @@ public class MembersTest {
         ApiServer.addFriend(me, wang);
         MembersUI ui = open();
         RecyclerView list = ui.findViewById(R.id.recyclerView);
-        until(() -> list.findViewHolderForAdapterPosition(1) != null && !ShadowDialog.getLatestDialog().isShowing());
+        until(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(1) != null && !ShadowDialog.getLatestDialog().isShowing());
         click(row(list, 1));
         assertTrue(ShadowDialog.getLatestDialog() instanceof HLXibAlertVipDialog);
         assertNull(shadowOf(ui).getNextStartedActivity());
@@ -82,7 +82,7 @@ public class MembersTest {
         ApiServer.setVip(me, 1, "年费会员");
         ui = open();
         RecyclerView vipList = ui.findViewById(R.id.recyclerView);
-        until(() -> vipList.findViewHolderForAdapterPosition(1) != null && !ShadowDialog.getLatestDialog().isShowing());
+        until(() -> vipList.getAdapter().getItemCount() == 3 && vipList.findViewHolderForAdapterPosition(1) != null && !ShadowDialog.getLatestDialog().isShowing());
         click(row(vipList, 1));
         Intent map = shadowOf(ui).getNextStartedActivity();
         assertEquals(MainStoryBoard.class.getName(), map.getComponent().getClassName());

@@ -1,6 +1,9 @@
 package com.velrotia.yiguanai.ui;
 
 import static com.velrotia.yiguanai.ui.MapScreenSupport.*;
+import static com.velrotia.yiguanai.ui.UiTests.call;
+import static com.velrotia.yiguanai.ui.UiTests.click;
+import static com.velrotia.yiguanai.ui.UiTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -55,26 +58,26 @@ public class FenceTest {
     private int friend;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         int[] ids = ownerAndFriend(new Member());
         owner = ids[0];
         friend = ids[1];
     }
 
-    private void create(String name, double lat, double lng, int radius) {
+    private void create(String name, double lat, double lng, int radius) throws Exception {
         call(l -> EtieNet.getInstance().operationareaprotection(app, owner, name, radius, lat, lng, friend, "某地", 1, "create", 0, l));
     }
 
-    private JSONArray fences() {
+    private JSONArray fences() throws Exception {
         return call(l -> EtieNet.getInstance().enclosurelist(app, owner, friend, l)).getJSONArray("list");
     }
 
-    private Intent forFriend() {
+    private Intent forFriend() throws Exception {
         return new Intent().putExtra("frienduserid", friend);
     }
 
     /** The list screen once the server's list has arrived: its rows, footer last. */
-    private RecyclerView list(int rows) {
+    private RecyclerView list(int rows) throws Exception {
         ActivityController<FenceEditUI> screen = Robolectric.buildActivity(FenceEditUI.class, forFriend()).create();
         RecyclerView rv = screen.get().findViewById(R.id.recyclerView);
         boolean[] loaded = {false};
@@ -89,14 +92,14 @@ public class FenceTest {
         return rv;
     }
 
-    private FenceMapSettingUI editor(Intent intent) {
+    private FenceMapSettingUI editor(Intent intent) throws Exception {
         FenceMapSettingUI ui = shown(Robolectric.buildActivity(FenceMapSettingUI.class, intent).setup().get());
         until(() -> ((MapView) ui.findViewById(R.id.mapView)).getMap().getOverlays().size() == 2);
         return ui;
     }
 
     @Test
-    public void listShowsTheFencesAndTheSwitchTurnsOneOff() {
+    public void listShowsTheFencesAndTheSwitchTurnsOneOff() throws Exception {
         create("家", 40.0, 116.3, 200);
         RecyclerView rv = list(2);
         View row = rv.getChildAt(0);
@@ -111,7 +114,7 @@ public class FenceTest {
     }
 
     @Test
-    public void switchFlipsBackWhenTheServerRefuses() {
+    public void switchFlipsBackWhenTheServerRefuses() throws Exception {
         create("家", 40.0, 116.3, 200);
         RecyclerView rv = list(2);
         int fenceid = fences().getJSONObject(0).getIntValue("fenceid");
@@ -125,7 +128,7 @@ public class FenceTest {
     }
 
     @Test
-    public void addIsRefusedWhenTheLimitIsReached() {
+    public void addIsRefusedWhenTheLimitIsReached() throws Exception {
         // The replacement server allows three fences a friend.
         for (int i = 0; i < 3; i++) {
             create("围栏" + i, 40.0, 116.3 + i / 100.0, 200);
@@ -138,7 +141,7 @@ public class FenceTest {
     }
 
     @Test
-    public void createTakesTheNameTheRadiusAndTheMapCentre() {
+    public void createTakesTheNameTheRadiusAndTheMapCentre() throws Exception {
         RecyclerView rv = list(1);
         rv.getChildAt(0).performClick();
         Intent next = shadowOf((Activity) rv.getContext()).getNextStartedActivity();
@@ -173,7 +176,7 @@ public class FenceTest {
     }
 
     @Test
-    public void emptyNamesAndSpecialCharactersAreRefused() {
+    public void emptyNamesAndSpecialCharactersAreRefused() throws Exception {
         FenceMapSettingUI ui = editor(forFriend().putExtra("SERVER_FENCE_MODIFICATION_TYPE", 0));
         click(ui.findViewById(R.id.ok_tv));
         assertEquals("请设置围栏的名称", dialogMessage());
@@ -186,7 +189,7 @@ public class FenceTest {
     }
 
     @Test
-    public void updateKeepsTheFenceThenDeleteRemovesIt() {
+    public void updateKeepsTheFenceThenDeleteRemovesIt() throws Exception {
         create("家", 40.0, 116.3, 200);
         JSONObject f = fences().getJSONObject(0);
         UNFence fence = new UNFence(f.getIntValue("fenceid"), 1, "家", "某地", 40.0, 116.3, 200);
@@ -207,7 +210,7 @@ public class FenceTest {
     }
 
     @Test
-    public void noticesComeFromPositionsAndOneShowsOnTheMap() {
+    public void noticesComeFromPositionsAndOneShowsOnTheMap() throws Exception {
         create("家", 40.0, 116.3, 300);
         ApiServer.putPosition(friend, 40.01, 116.3, 1000);
         ApiServer.putPosition(friend, 40.001, 116.3, 2000);

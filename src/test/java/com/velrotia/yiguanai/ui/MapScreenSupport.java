@@ -1,6 +1,5 @@
 package com.velrotia.yiguanai.ui;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,21 +10,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.velrotia.yiguanai.R;
 import com.velrotia.yiguanai.db.Member;
 import com.velrotia.yiguanai.db.UNMember;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URLDecoder;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import replacement.ApiServer;
-import xj.network.HttpException;
-import xj.network.IResponseListener;
 
 /** Shared steps of the fence and nearby tests: the server, the store, waiting, touching. */
 final class MapScreenSupport {
@@ -44,39 +37,6 @@ final class MapScreenSupport {
         friendAsStored.setUserid(friend);
         UNMember.getInstance().addOrUpdateMember(friendAsStored);
         return new int[]{owner, friend};
-    }
-
-    /** Replies come on OkHttp's thread and are posted to the main looper: idle it until cond holds. */
-    static void until(BooleanSupplier cond) {
-        for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            // Fake time moves too, so layout passes and short delays run.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(cond.getAsBoolean());
-    }
-
-    /** Makes one EtieNet call and returns the reply's decoded data (null when it has none). */
-    static JSONObject call(Consumer<IResponseListener> request) {
-        final String[] body = new String[1];
-        request.accept(new IResponseListener() {
-            @Override
-            public void onResponse(String s) {
-                body[0] = s;
-            }
-
-            @Override
-            public void onFail(HttpException e) {
-                body[0] = "{}";
-            }
-        });
-        until(() -> body[0] != null);
-        String data = JSONObject.parseObject(body[0]).getString("data");
-        return data == null ? null : JSONObject.parseObject(URLDecoder.decode(data));
     }
 
     /** A finger down at (x1, y1), moved to and lifted at (x2, y2). */
@@ -101,12 +61,6 @@ final class MapScreenSupport {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return activity;
-    }
-
-    /** A tap; the looper then runs what it posts (ButterKnife's debounced clicks re-enable themselves there). */
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String dialogMessage() {

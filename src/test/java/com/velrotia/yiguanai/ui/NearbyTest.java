@@ -1,6 +1,9 @@
 package com.velrotia.yiguanai.ui;
 
 import static com.velrotia.yiguanai.ui.MapScreenSupport.*;
+import static com.velrotia.yiguanai.ui.UiTests.call;
+import static com.velrotia.yiguanai.ui.UiTests.click;
+import static com.velrotia.yiguanai.ui.UiTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +47,7 @@ public class NearbyTest {
     private int friend;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Member stored = new Member();
         stored.setFriendcareswitch(1);
         stored.setFriendcaredistance(200);
@@ -53,17 +56,17 @@ public class NearbyTest {
         friend = ids[1];
     }
 
-    private Intent forFriend() {
+    private Intent forFriend() throws Exception {
         return new Intent().putExtra("frienduserid", friend);
     }
 
     /** The friend's reminder setting as the server's friend list gives it. */
-    private JSONObject serverSetting() {
+    private JSONObject serverSetting() throws Exception {
         return call(l -> EtieNet.getInstance().userfriendslist(app, owner, l)).getJSONArray("list").getJSONObject(1);
     }
 
     @Test
-    public void settingShowsTheStoredOneAndSavesANewDistanceAndTheSwitch() {
+    public void settingShowsTheStoredOneAndSavesANewDistanceAndTheSwitch() throws Exception {
         NearByUI ui = Robolectric.buildActivity(NearByUI.class, forFriend()).setup().get();
         RadioGroup group = ui.findViewById(R.id.radioGroup);
         SwitchCompat sw = ui.findViewById(R.id.switchView);
@@ -81,7 +84,7 @@ public class NearbyTest {
     }
 
     @Test
-    public void aRefusedAnswerRestoresTheOldDistance() {
+    public void aRefusedAnswerRestoresTheOldDistance() throws Exception {
         NearByUI ui = Robolectric.buildActivity(NearByUI.class, forFriend()).setup().get();
         // The friend has unfriended the owner meanwhile: the server refuses the setting.
         call(l -> EtieNet.getInstance().deletefriend(app, friend, owner, l));
@@ -94,7 +97,7 @@ public class NearbyTest {
     }
 
     @Test
-    public void recordsComeFromPositionsAndOneShowsOnTheMap() {
+    public void recordsComeFromPositionsAndOneShowsOnTheMap() throws Exception {
         call(l -> EtieNet.getInstance().updateFriendNearRemindSwitch(app, owner, friend, 1, 500, l));
         ApiServer.putPosition(owner, 40.0, 116.3, 1000);
         ApiServer.putPosition(friend, 40.02, 116.3, 1100);

@@ -13,6 +13,7 @@ import com.uni.wechatbottomnavigation.fragment.BaseFragment;
 import com.uni.wechatbottomnavigation.fragment.OneFragment;
 import com.uni.wechatbottomnavigation.view.TabView;
 import com.velrotia.yiguanai.R;
+import com.velrotia.yiguanai.utils.AppManager;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,8 @@ import java.util.ArrayList;
  * person, profile), each showing its BaseFragment. The member list asks for a member's map
  * ("type" GotoMapViewVCNotification with "userid" and "timestamp"): the one host (singleTask) brings
  * the map tab to the front showing that member. A notification's friend comes back to the map tab
- * as the result of the notifications screen it opened.
+ * as the result of the notifications screen it opened. The host is on AppManager's stack while it
+ * lives, so replies shown on the top activity reach it.
  */
 public class MainStoryBoard extends AppCompatActivity implements View.OnClickListener {
 
@@ -32,6 +34,7 @@ public class MainStoryBoard extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppManager.getInstance().addActivity(this);
         setContentView(R.layout.main_story_board);
         tabViews.add((TabView) findViewById(R.id.tab_weixin));
         tabViews.add((TabView) findViewById(R.id.tab_contact));
@@ -42,6 +45,12 @@ public class MainStoryBoard extends AppCompatActivity implements View.OnClickLis
         }
         select(0);
         showMember(getIntent());
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppManager.getInstance().removeActivity(this);
+        super.onDestroy();
     }
 
     @Override

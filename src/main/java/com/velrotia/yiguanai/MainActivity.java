@@ -19,14 +19,14 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A login sets the install-new flag to 2 and MissingUI's home button clears it to 0, so
-        // while it is set the start opens MissingUI.
-        if (SPSaveUtils.getInstance().Installnew() == 2) {
+        // while it is set and nobody is logged in the start opens MissingUI.
+        boolean login = SPSaveUtils.getInstance().islogin();
+        if (!login && SPSaveUtils.getInstance().Installnew() == 2) {
             startActivity(new Intent(this, MissingUI.class));
             finish();
             return;
         }
         setContentView(R.layout.activity_main);
-        boolean login = SPSaveUtils.getInstance().islogin();
         startActivity(new Intent(this, login ? MainStoryBoard.class : LoginActivity.class));
         finish();
     }

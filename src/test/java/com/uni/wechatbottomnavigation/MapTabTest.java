@@ -24,7 +24,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
-import com.baidu.track.model.MessageEvent;
 import com.baidu.track.utils.CommonUtil;
 import com.baidu.track.view.PaopaoView;
 import com.baidu.track.view.PhotoPaopaoView;
@@ -38,7 +37,6 @@ import com.velrotia.yiguanai.ui.nearbyhistory.NearByHistoryUI;
 import com.velrotia.yiguanai.ui.notification.NotificationUI;
 import com.velrotia.yiguanai.utils.WeakDataHolder;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -216,11 +214,5 @@ public class MapTabTest {
 
         click(host.findViewById(R.id.screenView));
         assertEquals(View.GONE, host.findViewById(R.id.bottom_sheet).getVisibility());
-
-        // The friend removed in the member settings: the map goes back to the owner.
-        Bundle removed = new Bundle();
-        removed.putInt("frienduserid", wang);
-        EventBus.getDefault().post(new MessageEvent(removed, "DeleteMemberNotification"));
-        assertEquals("我", text(host, R.id.nikenameView));
     }
 }

@@ -79,7 +79,9 @@ public class TabsTest {
     }
 
     @Test
-    public void j1_loggedInStartShowsTheTabsWithTheMapFirst() {
+    public void j1_loggedInStartShowsTheTabsWithTheMapFirst() throws Exception {
+        // A login leaves the install-new flag at 2; a logged-in start still goes to the tabs.
+        SPSaveUtils.getInstance().setInstallnew(2);
         MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(MainStoryBoard.class.getName(), next.getComponent().getClassName());
@@ -91,6 +93,13 @@ public class TabsTest {
                 + ((TextView) host.findViewById(R.id.tab_find)).getText() + " "
                 + ((TextView) host.findViewById(R.id.tab_profile)).getText());
         assertEquals("我", ((TextView) host.findViewById(R.id.nikenameView)).getText().toString());
+
+        // J20: a friend's track is for VIP members; the server's 20040 shows the VIP dialog over the tabs.
+        int wang = ApiServer.addUser("13800000002", "老王");
+        ApiServer.addFriend(me, wang);
+        UiTests.store(wang);
+        host.onNewIntent(new Intent().putExtra("userid", wang).putExtra("type", "GotoMapViewVCNotification"));
+        until(() -> ShadowDialog.getLatestDialog() instanceof HLXibAlertVipDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

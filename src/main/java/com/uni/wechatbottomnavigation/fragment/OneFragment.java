@@ -50,6 +50,7 @@ import com.velrotia.yiguanai.sp.SPPointCache;
 import com.velrotia.yiguanai.sp.SPSaveUtils;
 import com.velrotia.yiguanai.ui.fenceedit.FenceEditUI;
 import com.velrotia.yiguanai.ui.members.MembersUI;
+import com.velrotia.yiguanai.ui.membersetting.MemberSettingUI;
 import com.velrotia.yiguanai.ui.nearbyhistory.NearByHistoryUI;
 import com.velrotia.yiguanai.ui.notification.NotificationUI;
 import com.velrotia.yiguanai.utils.WeakDataHolder;
@@ -161,6 +162,14 @@ public class OneFragment extends BaseFragment {
         grayBD = BitmapDescriptorFactory.fromResource(R.drawable.location_gray);
         MapUtil.getInstance().init(mapView);
         backView = view.findViewById(R.id.back_iv);
+        nikenameView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (member.getUserid() != owner.getUserid()) {
+                    startActivity(memberIntent(MemberSettingUI.class));
+                }
+            }
+        });
 
         stayAdapter = new StayAdapter(getActivity());
         stayAdapter.setOnItemClickListener(new StayAdapter.onItemClickListener() {

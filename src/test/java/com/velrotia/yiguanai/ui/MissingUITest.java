@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 
-/** J8: the lost-person screen the start opens after a login, its page and its commands. */
+/** J8: the lost-person screen the start opens after a logout, its page and its commands. */
 @RunWith(RobolectricTestRunner.class)
 public class MissingUITest {
 

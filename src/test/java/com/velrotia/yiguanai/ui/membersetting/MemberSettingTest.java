@@ -10,11 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.uni.wechatbottomnavigation.MainStoryBoard;
 import com.velrotia.yiguanai.R;
 import com.velrotia.yiguanai.db.UNMember;
 import com.velrotia.yiguanai.net.EtieNet;
 import com.velrotia.yiguanai.ui.UiTests;
-import com.velrotia.yiguanai.ui.account.AccountUI;
 import com.velrotia.yiguanai.ui.fencehistory.FenceHistoryUI;
 import com.velrotia.yiguanai.ui.nearbyhistory.NearByHistoryUI;
 
@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import replacement.ApiServer;
 
@@ -34,10 +35,15 @@ public class MemberSettingTest {
         int wang = ApiServer.addUser("13800000002", "老王");
         ApiServer.addFriend(me, wang);
         UiTests.store(wang);
-        // The screen below it, as the map tab is in the app.
-        AccountUI below = Robolectric.buildActivity(AccountUI.class).setup().get();
+        // Opened from the map tab's name while it shows the friend; the owner's name opens nothing.
+        ActivityController<MainStoryBoard> tabs = Robolectric.buildActivity(MainStoryBoard.class).setup();
+        MainStoryBoard host = tabs.get();
+        click(host.findViewById(R.id.nikenameView));
+        assertNull(shadowOf(host).getNextStartedActivity());
+        tabs.newIntent(new Intent().putExtra("userid", wang).putExtra("type", "GotoMapViewVCNotification"));
+        click(host.findViewById(R.id.nikenameView));
         MemberSettingUI ui = Robolectric.buildActivity(MemberSettingUI.class,
-                new Intent().putExtra("frienduserid", wang)).setup().get();
+                shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("老王", ((TextView) ui.findViewById(R.id.nikenameView)).getText().toString());
         assertEquals("138****0002", ((TextView) ui.findViewById(R.id.phoneNumberView)).getText().toString());
 
@@ -55,6 +61,7 @@ public class MemberSettingTest {
         until(ui::isFinishing);
         assertNull(UNMember.getInstance().member(wang));
         assertEquals(1, UiTests.call(l -> EtieNet.getInstance().userfriendslist(ui, me, l)).getJSONArray("list").size());
-        assertFalse(below.isFinishing());
+        assertFalse(host.isFinishing());
+        assertEquals("我", ((TextView) host.findViewById(R.id.nikenameView)).getText().toString());
     }
 }

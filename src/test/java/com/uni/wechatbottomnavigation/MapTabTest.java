@@ -184,18 +184,22 @@ public class MapTabTest {
         ShadowActivity shadow = shadowOf(host);
         assertEquals("我", text(host, R.id.nikenameView));
 
-        // A notification's detail answers with a friend: the map shows that friend; back returns.
+        // A notification's detail answers with a friend only the server knows yet: the map shows
+        // that friend, named from the server; back returns.
+        int li = ApiServer.addUser("13800000003", "老李");
+        ApiServer.addFriend(me, li);
         click(host.findViewById(R.id.notificationView));
         ShadowActivity.IntentForResult asked = shadow.getNextStartedActivityForResult();
         assertEquals(NotificationUI.class.getName(), asked.intent.getComponent().getClassName());
-        shadow.receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("frienduserid", wang));
-        assertEquals("老王", text(host, R.id.nikenameView));
+        shadow.receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("frienduserid", li));
+        until(() -> "老李".equals(text(host, R.id.nikenameView)));
+        assertEquals("13800000003", text(host, R.id.phoneView));
         click(host.findViewById(R.id.fenceView));
         assertEquals(FenceEditUI.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         click(host.findViewById(R.id.nearbyHistoryView));
         Intent nearby = shadow.getNextStartedActivity();
         assertEquals(NearByHistoryUI.class.getName(), nearby.getComponent().getClassName());
-        assertEquals(wang, nearby.getIntExtra("frienduserid", 0));
+        assertEquals(li, nearby.getIntExtra("frienduserid", 0));
         click(host.findViewById(R.id.back_iv));
         assertEquals("我", text(host, R.id.nikenameView));
 

@@ -278,7 +278,7 @@ public class MapUtil {
      */
     public static int stateWithtimeStamp(long timeStamp) {
         String tmp = CommonUtil.timeToDistance(timeStamp);
-        if (tmp.contains("秒") || tmp.contains("1分钟前") || tmp.contains("2分钟前") || tmp.contains("3分钟前") || tmp.contains("4分钟前") || tmp.contains("5分钟前")) {
+        if (tmp.contains("秒") || tmp.equals("1分钟前") || tmp.equals("2分钟前") || tmp.equals("3分钟前") || tmp.equals("4分钟前") || tmp.equals("5分钟前")) {
             return 0;
         } else if (tmp.contains("分钟")) {
             return 1;

@@ -38,6 +38,7 @@ import com.baidu.track.utils.MapUtil;
 import com.baidu.track.utils.UNFollowTool;
 import com.baidu.track.view.FollowView;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.uni.wechatbottomnavigation.listview.StayAdapter;
 import com.uni.wechatbottomnavigation.view.WheelView;
@@ -251,6 +252,7 @@ public class OneFragment extends BaseFragment {
         Member shown = UNMember.getInstance().member(userid);
         if (shown == null) {
             shown = new Member(userid);
+            loadMember(userid);
         }
         if (unTrack != null) {
             unTrack.quitHistoryTraces();
@@ -271,6 +273,36 @@ public class OneFragment extends BaseFragment {
             }
         }
         pickerView.setSeletion(index);
+    }
+
+    /** Stores the member the owner's friend list on the server holds under userid, and names it while shown. */
+    private void loadMember(final int userid) {
+        EtieNet.getInstance().userfriendslist(getActivity(), owner.getUserid(), new IResponseListener() {
+            @Override
+            public void onResponse(String s) {
+                JSONObject jsonObject = JSONObject.parseObject(s);
+                if (jsonObject == null || !"10000".equals(jsonObject.getString("code"))) {
+                    return;
+                }
+                JSONArray list = JSONObject.parseObject(URLDecoder.decode(jsonObject.getString("data"))).getJSONArray("list");
+                Gson gson = new GsonBuilder().serializeNulls()
+                        .registerTypeAdapter(Member.class, new Member.MemberDeserializer()).create();
+                for (int i = 0; i < list.size(); i++) {
+                    Member found = gson.fromJson(list.getJSONObject(i).toJSONString(), Member.class);
+                    if (found.getUserid() == userid) {
+                        UNMember.getInstance().addOrUpdateMember(found);
+                        if (nikenameView != null && member.getUserid() == userid) {
+                            nikenameView.setText(found.getNikename());
+                            phoneView.setText(found.getPhonenumber());
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFail(HttpException e) {
+            }
+        });
     }
 
     public void notificationView() {

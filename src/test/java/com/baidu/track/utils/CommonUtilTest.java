@@ -37,5 +37,8 @@ public class CommonUtilTest {
         assertEquals("0秒前", CommonUtil.timeToDistance(now + 600));
         assertEquals("12", CommonUtil.getNumbers("12分钟前"));
         assertEquals("分钟前", CommonUtil.splitNotNumber("12分钟前"));
+        // The freshness colour: up to five minutes is fresh, other minutes are not.
+        assertEquals(0, MapUtil.stateWithtimeStamp(now - 5 * 60 - 10));
+        assertEquals(1, MapUtil.stateWithtimeStamp(now - 45 * 60 - 10));
     }
 }

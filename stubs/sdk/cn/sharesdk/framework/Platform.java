@@ -4,6 +4,11 @@
  */
 package cn.sharesdk.framework;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.velrotia.yiguanai.BaseApplication;
+
 import java.util.HashMap;
 
 public abstract class Platform {
@@ -34,6 +39,29 @@ public abstract class Platform {
                 listener.onError(this, ACTION_SHARE, e);
             }
         }
+    }
+
+    /** Whether the client app under packageName is installed on the phone. */
+    protected static boolean installed(String packageName) {
+        try {
+            BaseApplication.BaseContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Hands the text and the link to the client app under packageName, when it is installed. */
+    protected static void send(String packageName, ShareParams params) {
+        if (!installed(packageName)) {
+            throw new IllegalStateException(packageName + " not installed");
+        }
+        String link = params.url != null ? params.url : params.titleUrl;
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(packageName).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, params.title)
+                .putExtra(Intent.EXTRA_TEXT, params.text == null ? link : params.text + " " + link)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        BaseApplication.BaseContext().startActivity(intent);
     }
 
     public static class ShareParams {

@@ -155,7 +155,7 @@ public class MapTabTest {
         tap(map, timed.get(0));
         View paopao = bubble(timed.get(0));
         until(() -> text(paopao, R.id.addressView).length() > 0);
-        assertEquals("未知位置", text(paopao, R.id.addressView));
+        assertEquals("39.90000,116.40000", text(paopao, R.id.addressView));
         click(paopao.findViewById(R.id.fenceView));
         Intent fences = shadowOf(host).getNextStartedActivity();
         assertEquals(FenceHistoryUI.class.getName(), fences.getComponent().getClassName());

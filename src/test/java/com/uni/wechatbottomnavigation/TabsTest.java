@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -104,10 +106,11 @@ public class TabsTest {
 
     @Test
     public void j7_shareLocationPageWithItsQueryCommandsAndReload() throws Exception {
+        UiTests.installWechat();
         MainStoryBoard host = tab(R.id.tab_contact);
         assertTrue(host.findViewById(R.id.tab_contact).isSelected());
         WebView web = host.findViewById(R.id.webView);
-        String query = "userid=" + me + Parameter.builder(host) + "&isweixin=0&isqq=0";
+        String query = "userid=" + me + Parameter.builder(host) + "&isweixin=1&isqq=0";
         assertEquals("https://www.host2.example/shareloc_1.5.html?" + Base64.encodeToString(query.getBytes(), Base64.NO_WRAP),
                 shadowOf(web).getLastLoadedUrl());
         pageCommandsOpenAPageAndTheVipDialog(host, web);
@@ -157,6 +160,11 @@ public class TabsTest {
         toggle(host, R.id.autoapp_csb);
         assertFalse(CommonUtil.canComponent(host, "com.sunfusheng.daemon.DaemonReceiver"));
         assertFalse(CommonUtil.canComponent(host, "com.taobao.accs.EventReceiver"));
+        // The switched receivers are the app's own (declared), as a phone's package manager requires.
+        for (String receiver : new String[]{"com.sunfusheng.daemon.DaemonReceiver",
+                "io.dcloud.appstream.receiver.DaemonReceiver", "com.taobao.accs.EventReceiver"}) {
+            host.getPackageManager().getReceiverInfo(new ComponentName(host, receiver), PackageManager.MATCH_DISABLED_COMPONENTS);
+        }
     }
 
     /** A tap on the policy link in the row's text. */

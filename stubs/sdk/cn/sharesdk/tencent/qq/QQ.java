@@ -1,12 +1,15 @@
 /*
  * Stand-in for ShareSDK's QQ target (a vendor sharing service that cannot be had here): the QQ
- * client cannot be reached, so it reports itself as not installed and a share fails.
+ * client is an app on the phone: it is valid when the package manager has it installed, and a share
+ * is handed to it with an Intent (else the share fails).
  */
 package cn.sharesdk.tencent.qq;
 
 import cn.sharesdk.framework.Platform;
 
 public class QQ extends Platform {
+    /** The package of the QQ client app. */
+    private static final String CLIENT = "com.tencent.mobileqq";
     public static final String NAME = "QQ";
 
     @Override
@@ -16,11 +19,11 @@ public class QQ extends Platform {
 
     @Override
     public boolean isClientValid() {
-        return false;
+        return installed(CLIENT);
     }
 
     @Override
-    protected void doShare(ShareParams params) throws Exception {
-        throw new IllegalStateException("QQ client not installed");
+    protected void doShare(ShareParams params) {
+        send(CLIENT, params);
     }
 }

@@ -47,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import replacement.ApiServer;
 
@@ -158,7 +159,8 @@ public class FenceTest {
         assertEquals(centre, ((Circle) overlays.get(1)).getCenter());
         View bubble = ((Marker) overlays.get(0)).getInfoWindow().getView();
         assertTrue(bubble instanceof FencePaopao && bubble.getParent() == map);
-        until(() -> "未知位置".equals(text(bubble, R.id.addressView)));
+        String address = String.format(Locale.US, "%.5f,%.5f", centre.latitude, centre.longitude);
+        until(() -> address.equals(text(bubble, R.id.addressView)));
 
         View seekBar = ui.findViewById(R.id.verticalSeekBar);
         drag(seekBar, 10, seekBar.getHeight() / 2f, 10, 0);
@@ -172,7 +174,7 @@ public class FenceTest {
         assertEquals(1000, saved.getIntValue("radius"));
         assertEquals(centre.latitude, saved.getDoubleValue("latitude"), 1e-9);
         assertEquals(centre.longitude, saved.getDoubleValue("longitude"), 1e-9);
-        assertEquals("未知位置", saved.getString("address"));
+        assertEquals(address, saved.getString("address"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.velrotia.yiguanai.dialog.SpeedDialog;
 import com.velrotia.yiguanai.sp.SPSaveUtils;
 import com.velrotia.yiguanai.utils.AppManager;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -102,6 +104,13 @@ public final class UiTests {
             }
         }
         return null;
+    }
+
+    /** Installs the WeChat client app on the phone. */
+    public static void installWechat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
     /** Taps the sure button of the newest SpeedDialog. */

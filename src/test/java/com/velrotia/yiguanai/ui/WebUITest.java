@@ -321,6 +321,13 @@ public class WebUITest {
         assertEquals("先安装QQ", text(ShadowDialog.getLatestDialog(), R.id.speed_message));
         command(ui, "{\"action\":\"sl_wechar\",\"title\":\"位置\",\"content\":\"来看\",\"url\":\"https://www.host2.example/s.html\",\"icon\":\"\"}");
         assertEquals("先安装微信", text(ShadowDialog.getLatestDialog(), R.id.speed_message));
+        // With WeChat on the phone, the share goes to it.
+        UiTests.installWechat();
+        command(ui, "{\"action\":\"sl_wechar\",\"title\":\"位置\",\"content\":\"来看\",\"url\":\"https://www.host2.example/s.html\",\"icon\":\"\"}");
+        Intent wechat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, wechat.getAction());
+        assertEquals("com.tencent.mm", wechat.getPackage());
+        assertEquals("来看 https://www.host2.example/s.html", wechat.getStringExtra(Intent.EXTRA_TEXT));
 
         command(ui, "{\"action\":\"sl_sms\",\"phonenumber\":\"13900000000\",\"title\":\"位置\",\"content\":\"来看我的位置\"}");
         Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

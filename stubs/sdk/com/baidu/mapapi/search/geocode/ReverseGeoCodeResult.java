@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map search service's ReverseGeoCodeResult (the search service cannot be
- * had here): the stand-in finds no place, so there are no POIs and no address parts.
+ * had here): the stand-in names no place, so there are no POIs; GeoCoder fills the street.
  */
 package com.baidu.mapapi.search.geocode;
 

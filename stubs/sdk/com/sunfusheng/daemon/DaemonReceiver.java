@@ -1,0 +1,16 @@
+/*
+ * Stand-in for a keep-alive daemon library's DaemonReceiver (the library cannot be had here): one of the three
+ * receivers that the profile tab's auto-start switch enables and disables. It takes its broadcasts
+ * and does nothing with them.
+ */
+package com.sunfusheng.daemon;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class DaemonReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}

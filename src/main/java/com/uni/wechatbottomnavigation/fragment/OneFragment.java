@@ -291,7 +291,7 @@ public class OneFragment extends BaseFragment {
                     Member found = gson.fromJson(list.getJSONObject(i).toJSONString(), Member.class);
                     if (found.getUserid() == userid) {
                         UNMember.getInstance().addOrUpdateMember(found);
-                        if (nikenameView != null && member.getUserid() == userid) {
+                        if (member.getUserid() == userid) {
                             nikenameView.setText(found.getNikename());
                             phoneView.setText(found.getPhonenumber());
                         }

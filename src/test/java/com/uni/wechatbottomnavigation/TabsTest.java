@@ -157,6 +157,11 @@ public class TabsTest {
         toggle(host, R.id.dontView);
         until(() -> UNMember.getInstance().member(me).getCanioperate() == 1);
         assertEquals(1, ApiServer.user(me).getIntValue("canioperate"));
+        // Without the server the switch returns to the stored value.
+        ApiServer.stop();
+        toggle(host, R.id.dontView);
+        until(() -> ((CompoundButton) host.findViewById(R.id.dontView)).isChecked());
+        ApiServer.start();
         toggle(host, R.id.autoapp_csb);
         assertFalse(CommonUtil.canComponent(host, "com.sunfusheng.daemon.DaemonReceiver"));
         assertFalse(CommonUtil.canComponent(host, "com.taobao.accs.EventReceiver"));

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
@@ -42,6 +43,12 @@ public class StorageTest {
         store.delMember(3);
         assertNull(store.member(3));
         assertEquals(2, store.members().size());
+        assertEquals(1, new HashSet<>(java.util.Arrays.asList(store.member(7), member(7, "copy"))).size());
+
+        store.delMember(7);
+        store.delMember(9);
+        assertNull(store.owner());
+        store.addOrUpdateMember(member(7, "owner"));
 
         store.deleteAll();
         assertTrue(store.members().isEmpty());

@@ -270,7 +270,7 @@ public class FourFragment extends BaseFragment {
                 final SVProgressHUD mSVProgressHUD = new SVProgressHUD(getActivity());
                 mSVProgressHUD.showWithStatus("加载中...");
                 // The server is updated first. The local member and its stored record change only
-                // when the response code is "10000".
+                // when the response code is "10000"; otherwise the switch returns to the stored value.
                 EtieNet.getInstance().updateuserinfo(getActivity(), owner().getUserid(), "canioperate",
                         isChecked ? "1" : "0", new IResponseListener() {
                             @Override
@@ -280,12 +280,15 @@ public class FourFragment extends BaseFragment {
                                 if (jsonObject != null && jsonObject.getString("code").equals("10000")) {
                                     owner.setCanioperate(isChecked ? 1 : 0);
                                     UNMember.getInstance().addOrUpdateMember(owner);
+                                } else {
+                                    dontView.setChecked(owner.getCanioperate() == 1);
                                 }
                             }
 
                             @Override
                             public void onFail(HttpException e) {
                                 mSVProgressHUD.dismiss();
+                                dontView.setChecked(owner.getCanioperate() == 1);
                             }
                         });
             }

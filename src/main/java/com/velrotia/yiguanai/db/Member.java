@@ -268,4 +268,9 @@ public class Member implements Parcelable {
         // A non-Member argument falls back to identity comparison.
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return userid;
+    }
 }

@@ -152,8 +152,8 @@ public class UNMember {
             MemberParcelable parcelable = sp.decodeParcelable("parcel", MemberParcelable.class);
             if (parcelable != null) {
                 List<Member> list = parcelable.getList();
-                // The owner is the first element of the list.
-                return list.get(0);
+                // The owner is the first element of the list; an emptied list has none.
+                return list.isEmpty() ? null : list.get(0);
             } else {
                 String[] uids = sp.allKeys();
                 if (uids != null && uids.length > 0) {

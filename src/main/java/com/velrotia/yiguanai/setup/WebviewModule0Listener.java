@@ -67,6 +67,7 @@ class WebviewModule0Listener implements ICore.ICoreStatusListener {
 						SDK.attach(mRootView, webview);
 						splashView = new FrameLayout(activity);
 						splashView.setBackgroundResource(RInformation.DRAWABLE_SPLASH);
+						mRootView.addView(splashView);
 						break;
 					case IWebviewStateListener.ON_PAGE_STARTED:
 						Log.i("5plus", "ON_PAGE_STARTED");

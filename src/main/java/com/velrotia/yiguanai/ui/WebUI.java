@@ -32,6 +32,7 @@ import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.example.SpeedDialog.listener.OnSelectClickListener;
+import com.mob.secverify.demo.util.AppUtils;
 import com.velrotia.yiguanai.R;
 import com.velrotia.yiguanai.base.BaseUI;
 import com.velrotia.yiguanai.db.Member;
@@ -171,7 +172,8 @@ public class WebUI extends BaseUI {
                                 startActivityForResult(intent, MY_ADD_CASE_CONTACT);
                             }
                         }
-                        if (action.equals("update")) {
+                        // Only the app's own server (API_HOST) answers the update check.
+                        if (action.equals("update") && obj.getString("url").startsWith(AppUtils.getMetadata(activity, "API_HOST") + "/")) {
                             System.out.println("update:" + obj.getString("url"));
                             XUpdate.newBuild(activity).updateUrl(obj.getString("url")).updateChecker(new DefaultUpdateChecker() {
                                 @Override
@@ -224,8 +226,8 @@ public class WebUI extends BaseUI {
                         System.out.println("isIntercepted----->" + isIntercepted);
                         if (!isIntercepted) {
                             view.loadUrl(url);
-                            return true;
                         }
+                        return true;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -245,7 +247,6 @@ public class WebUI extends BaseUI {
                 mFilePathCallback = valueCallback;
                 return true;
             }
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 choose();
                 mFilePathCallback = uploadMsg;
@@ -433,6 +434,7 @@ public class WebUI extends BaseUI {
                     System.out.println("number===========================" + usernumber);
                     js.fnumCallback(usernumber);
                 }
+                phone.close();
             } else if (requestCode == MY_ADD_CASE_IMAGE) {
                 if (mFilePathCallback != null) {
                     Uri uri = data.getData();
@@ -447,6 +449,7 @@ public class WebUI extends BaseUI {
                     } else {
                         mFilePathCallback.onReceiveValue(fileUri);
                     }
+                    mFilePathCallback = null;
                 }
             } else if (requestCode == MY_CASE_RESULT) {
                 if (data != null) {
@@ -459,6 +462,7 @@ public class WebUI extends BaseUI {
         } else {
             if (mFilePathCallback != null) {
                 mFilePathCallback.onReceiveValue(null);
+                mFilePathCallback = null;
             }
         }
     }

@@ -25,7 +25,9 @@ import com.velrotia.yiguanai.MainActivity;
 import com.velrotia.yiguanai.R;
 import com.velrotia.yiguanai.db.Member;
 import com.velrotia.yiguanai.db.UNMember;
+import com.velrotia.yiguanai.net.EtieNet;
 import com.velrotia.yiguanai.sp.SPSaveUtils;
+import com.velrotia.yiguanai.ui.UiTests;
 import com.velrotia.yiguanai.ui.WebUI;
 import com.velrotia.yiguanai.ui.nikename.NikeNameSettingUI;
 import com.velrotia.yiguanai.view.TimeButton;
@@ -200,10 +202,23 @@ public class LoginTest {
         ShadowDialog.getLatestDialog().dismiss();
         ShadowLooper.idleMainLooper();
         name.setText("小明");
+        // Without the server the spinner goes and the screen stays.
+        ApiServer.stop();
+        ui.findViewById(R.id.sec_verify_demo_login_do_login).performClick();
+        Dialog hud = ShadowDialog.getLatestDialog();
+        UiTests.until(() -> !hud.isShowing());
+        ApiServer.start();
         ui.findViewById(R.id.sec_verify_demo_login_do_login).performClick();
         open(MainStoryBoard.class, next(ui));
         assertEquals("小明", ApiServer.user(userid).getString("nikename"));
         assertEquals("小明", UNMember.getInstance().member(userid).getNikename());
         assertTrue(ui.isFinishing());
+
+        // The server ended the session (another code than 10000): the spinner goes too.
+        NikeNameSettingUI again = Robolectric.buildActivity(NikeNameSettingUI.class).setup().get();
+        UiTests.call(l -> EtieNet.getInstance().userloginout(again, userid, l));
+        again.findViewById(R.id.sec_verify_demo_login_do_login).performClick();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        UiTests.until(() -> !refused.isShowing());
     }
 }

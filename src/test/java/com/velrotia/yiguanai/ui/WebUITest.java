@@ -262,6 +262,9 @@ public class WebUITest {
         File image = File.createTempFile("photo", ".jpg");
         shadow.receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         assertEquals(Arrays.asList(Uri.fromFile(image)), Arrays.asList(chosen[0]));
+        // A later cancelled pick is no second answer to the finished chooser.
+        shadow.receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList(Uri.fromFile(image)), Arrays.asList(chosen[0]));
     }
 
     @Test
@@ -301,6 +304,8 @@ public class WebUITest {
         command(ui, "{\"action\":\"setParam\",\"content\":\"NO1\"}");
 
         navigate(ui, "https://mclient.alipay.com/cashier/mobilepay.htm?order=NO1");
+        // The SDK took the cashier page: the web view does not load it too.
+        assertEquals("https://www.service.example/phonePayAndroid.html", lastUrl(ui));
         ShadowLooper.idleMainLooper();
         assertEquals("https://www.app-host.example/payresult.html?" + b64("no=NO1&paytype=2&resultCode=6001"), lastUrl(ui));
 
@@ -339,6 +344,9 @@ public class WebUITest {
     @Test
     public void j19_updateCommandChecksParsesAndPrompts() throws Exception {
         WebUI ui = open("https://www.service.example/setup.html");
+        // A URL off the app's own server is no update check.
+        command(ui, "{\"action\":\"update\",\"url\":\"https://www.host2.example/update.json\"}");
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         String update = "{\"action\":\"update\",\"url\":\"" + ApiServer.BASE + ApiServer.UPDATE_PATH + "\"}";
         command(ui, update);
         Dialog progress = ShadowDialog.getLatestDialog();

@@ -235,12 +235,14 @@ public class AccountUI extends BaseUI {
 
     @OnClick(R.id.exitView)
     public void exitView(){
-        new SVProgressHUD(activity).showWithStatus("退出中...");
+        final SVProgressHUD mSVProgressHUD = new SVProgressHUD(activity);
+        mSVProgressHUD.showWithStatus("退出中...");
         // Local logout only runs when the server answers code "10000"; any other reply leaves the
         // session in place.
         EtieNet.getInstance().userloginout(activity, owner().getUserid(), new IResponseListener() {
             @Override
             public void onResponse(String string) {
+                mSVProgressHUD.dismiss();
                 JSONObject result = JSONObject.parseObject(string);
                 if(result!=null&&result.getString("code").equals("10000")){
                     UNTools.logout(activity);
@@ -248,6 +250,7 @@ public class AccountUI extends BaseUI {
             }
             @Override
             public void onFail(HttpException e) {
+                mSVProgressHUD.dismiss();
             }
         });
     }
@@ -267,7 +270,8 @@ public class AccountUI extends BaseUI {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case MY_ADD_CASE_CALL_PHONE:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Both the camera and the storage permission are needed.
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     try {
                         takePhoto();
                     } catch (IOException e) {

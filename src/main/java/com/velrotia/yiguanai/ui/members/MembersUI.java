@@ -168,7 +168,7 @@ public class MembersUI extends BaseUI implements  MemberAdapter.onItemClickListe
         finish();
     }
 
-    @OnClick(R.id.back)
+    @OnClick(R.id.back_iv)
     public void back() {
         finish();
     }

@@ -66,6 +66,7 @@ public class NikeNameSettingUI extends BaseUI implements TextWatcher {
         EtieNet.getInstance().updateuserinfo(activity, owner().getUserid(), "userremark", sec_verify_demo_login_usename.getText().toString().replaceAll("[^0-9a-zA-Z\\u4e00-\\u9fa5]", ""), new IResponseListener() {
             @Override
             public void onResponse(String response) {
+                hud.dismiss();
                 JSONObject object = JSONObject.parseObject(response);
                 if (object!=null) {
                     // Only code "10000" counts as success. Any other code, or a failed request,
@@ -84,7 +85,7 @@ public class NikeNameSettingUI extends BaseUI implements TextWatcher {
 
             @Override
             public void onFail(HttpException httpException) {
-
+                hud.dismiss();
             }
         });
     }

@@ -57,6 +57,7 @@ public class NikeNameUpdateUI extends BaseUI implements TextWatcher {
         EtieNet.getInstance().updateuserinfo(activity, owner().getUserid(), "userremark", sec_verify_demo_login_usename.getText().toString().replaceAll("[^0-9a-zA-Z\\u4e00-\\u9fa5]", ""), new IResponseListener() {
             @Override
             public void onResponse(String response) {
+                hud.dismiss();
                 JSONObject object = JSONObject.parseObject(response);
                 if (object!=null) {
                     // Only code "10000" counts as success. Otherwise the screen stays open and
@@ -71,7 +72,7 @@ public class NikeNameUpdateUI extends BaseUI implements TextWatcher {
 
             @Override
             public void onFail(HttpException httpException) {
-
+                hud.dismiss();
             }
         });
     }

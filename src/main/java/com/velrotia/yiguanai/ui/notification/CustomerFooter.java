@@ -71,8 +71,8 @@ public class CustomerFooter extends LinearLayout implements IFooterCallBack {
 
     @Override
     public void onStateRefreshing() {
-        mHintView.setVisibility(View.VISIBLE);
-        mProgressBar.setVisibility(View.GONE);
+        mHintView.setVisibility(View.GONE);
+        mProgressBar.setVisibility(View.VISIBLE);
         mClickView.setVisibility(View.GONE);
         mHintView.setText(R.string.xrefreshview_footer_hint_release);
         show(true);

@@ -128,10 +128,10 @@ public class NotificationUI extends BaseUI implements NotificationAdapter.onItem
             @Override
             public void onResponse(String response) {
                 JSONObject json = JSONObject.parseObject(response);
-                // Only a response whose code is "10000" stops the spinner and touches the list.
+                xrefreshview.stopRefresh();
+                // Only a response whose code is "10000" touches the list.
                 if (json != null && json.getString("code").equals("10000")) {
                     page += 1;
-                    xrefreshview.stopRefresh();
                     // The data field holds URL-encoded JSON, so it is decoded before the second
                     // parse.
                     json = JSONObject.parseObject(URLDecoder.decode(json.getString("data")));
@@ -158,11 +158,11 @@ public class NotificationUI extends BaseUI implements NotificationAdapter.onItem
             @Override
             public void onResponse(String response) {
                 JSONObject json = JSONObject.parseObject(response);
+                xrefreshview.stopLoadMore();
                 if (json != null && json.getString("code").equals("10000")) {
                     // page advances even when the returned list is empty. A failed call leaves it
                     // unchanged, so the next pull asks for the same page.
                     page += 1;
-                    xrefreshview.stopLoadMore();
                     json = JSONObject.parseObject(URLDecoder.decode(json.getString("data")));
                     JSONArray arr = json.getJSONArray("list");
                     if (arr.size() > 0) {

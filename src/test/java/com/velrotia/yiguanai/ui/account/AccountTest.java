@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.velrotia.yiguanai.MainActivity;
 import com.velrotia.yiguanai.R;
 import com.velrotia.yiguanai.db.UNMember;
+import com.velrotia.yiguanai.net.EtieNet;
 import com.velrotia.yiguanai.sp.SPSaveUtils;
 import com.velrotia.yiguanai.ui.UiTests;
 import com.velrotia.yiguanai.ui.nikename.NikeNameUpdateUI;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -72,6 +75,12 @@ public class AccountTest {
         Intent camera = shadow.getNextStartedActivityForResult().intent;
         assertEquals("com.velrotia.yiguanai.fileprovider", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
 
+        // Without the server the logout fails and the screen is usable again.
+        ApiServer.stop();
+        click(ui.findViewById(R.id.exitView));
+        Dialog hud = ShadowDialog.getLatestDialog();
+        until(() -> !hud.isShowing());
+        ApiServer.start();
         click(ui.findViewById(R.id.exitView));
         until(() -> !SPSaveUtils.getInstance().islogin());
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
@@ -97,10 +106,22 @@ public class AccountTest {
         assertFalse(ui.isFinishing());
 
         field.setText("大明");
+        ApiServer.stop();
+        click(ui.findViewById(R.id.sec_verify_demo_login_do_login));
+        Dialog hud = ShadowDialog.getLatestDialog();
+        until(() -> !hud.isShowing());
+        ApiServer.start();
         click(ui.findViewById(R.id.sec_verify_demo_login_do_login));
         until(ui::isFinishing);
         assertEquals("大明", ApiServer.user(id).getString("nikename"));
         assertEquals("大明", UNMember.getInstance().member(id).getNikename());
         assertTrue(ui.isFinishing());
+
+        // The server ended the session (another code than 10000): the spinner goes too.
+        NikeNameUpdateUI again = Robolectric.buildActivity(NikeNameUpdateUI.class).setup().get();
+        UiTests.call(l -> EtieNet.getInstance().userloginout(again, id, l));
+        click(again.findViewById(R.id.sec_verify_demo_login_do_login));
+        Dialog refused = ShadowDialog.getLatestDialog();
+        until(() -> !refused.isShowing());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,8 +45,12 @@ public class NotificationTest {
         NotificationUI ui = Robolectric.buildActivity(NotificationUI.class).setup().get();
         RecyclerView list = ui.findViewById(R.id.recyclerView);
         until(() -> list.getAdapter().getItemCount() == 10);
-        ((XRefreshView) ui.findViewById(R.id.xrefreshview)).notifyLoadMore();
+        XRefreshView refresh = ui.findViewById(R.id.xrefreshview);
+        refresh.notifyLoadMore();
+        View loading = ui.findViewById(R.id.xrefreshview_footer_progressbar);
+        assertEquals(View.VISIBLE, loading.getVisibility());
         until(() -> list.getAdapter().getItemCount() == 13);
+        assertEquals(View.GONE, loading.getVisibility());
 
         until(() -> list.findViewHolderForAdapterPosition(3) != null);
         click(row(list, 0, R.id.detailView));
@@ -63,6 +68,13 @@ public class NotificationTest {
         assertTrue(ui.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(ui).getResultCode());
         assertEquals(x, shadowOf(ui).getResultIntent().getIntExtra("frienduserid", 0));
+
+        // The server ended the session (another code than 10000): refresh and load-more stop their spinners.
+        UiTests.call(l -> EtieNet.getInstance().userloginout(ui, me, l));
+        refresh.startRefresh();
+        until(() -> refresh.getChildAt(0).getVisibility() == View.GONE);
+        refresh.notifyLoadMore();
+        until(() -> loading.getVisibility() == View.GONE);
     }
 
     private static TextView row(RecyclerView list, int position, int id) {

@@ -256,14 +256,16 @@ public class UNTrack implements BaiduMap.OnMapClickListener, BaiduMap.OnMarkerCl
 	}
 	// 到达下一点开启下一循环
 	public void moveLooper() {
+		// The thread walks a copy: another day clears latlngPoints on the UI thread meanwhile.
+		final List<LatLng> points = new ArrayList<LatLng>(latlngPoints);
 		new Thread() {
 
 			public void run() {
 				
-				for (int i = 0; i < latlngPoints.size() - 1 && start; i++) {
+				for (int i = 0; i < points.size() - 1 && start; i++) {
 
-					final LatLng startPoint = latlngPoints.get(i);
-					final LatLng endPoint = latlngPoints.get(i + 1);
+					final LatLng startPoint = points.get(i);
+					final LatLng endPoint = points.get(i + 1);
 					final int index = i;
 					 mHandler.post(new Runnable() {
 
@@ -396,7 +398,12 @@ public class UNTrack implements BaiduMap.OnMapClickListener, BaiduMap.OnMarkerCl
 					System.out.println("不是查询的足迹日期");
 					return;
 				}
+				// A second answer for the same day replaces the first one's points.
 				mBaiduMap.clear();
+				latlngPoints.clear();
+				compassAnnotations.clear();
+				compassOverlays.clear();
+				trackPoints.clear();
 				JSONObject jsonObject = JSONObject.parseObject(o);
 				if(jsonObject != null){
 					if (jsonObject.getString("code").equals("10000")) {
@@ -695,10 +702,10 @@ public class UNTrack implements BaiduMap.OnMapClickListener, BaiduMap.OnMarkerCl
 
 	public void stopRealTimeLoc() {
 		// A request already in flight will still reschedule the runnable. The flag makes that run
-		// do nothing.
+		// do nothing. The delayed first poll of a day no longer shown goes too.
 		isRealTimeRunning = false;
-		if (realTimeHandler != null && null != realTimeLocRunnable) {
-			realTimeHandler.removeCallbacks(realTimeLocRunnable);
+		if (realTimeHandler != null) {
+			realTimeHandler.removeCallbacksAndMessages(null);
 		}
 		if (trackApp.mClient != null) {
 			trackApp.mClient.stopRealTimeLoc();
@@ -815,7 +822,8 @@ public class UNTrack implements BaiduMap.OnMapClickListener, BaiduMap.OnMarkerCl
 
 		@Override
 		public void run() {
-			if (isRealTimeRunning) {
+			// A runnable that startRealTimeLoc has replaced ends its chain here.
+			if (isRealTimeRunning && realTimeLocRunnable == this) {
 				
 				EtieNet.getInstance().getLocationList(context, owner.getUserid(), member.getUserid()+"", new IResponseListener(){
 

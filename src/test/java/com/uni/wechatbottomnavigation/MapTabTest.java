@@ -24,7 +24,9 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.track.utils.CommonUtil;
+import com.baidu.track.utils.MapUtil;
 import com.baidu.track.view.PaopaoView;
 import com.baidu.track.view.PhotoPaopaoView;
 import com.uni.wechatbottomnavigation.view.WheelView;
@@ -170,6 +172,11 @@ public class MapTabTest {
         assertTrue(map.getMap().getOverlays().size() == overlays && speedMessage() == null);
         click(play);
         until(() -> "播放完毕".equals(speedMessage()));
+        // The map's own mover adds its marker and walks it to the next point.
+        MapUtil.getInstance().lastPoint = new LatLng(39.900, 116.400);
+        MapUtil.getInstance().moveLooper(new LatLng(39.910, 116.410));
+        List<Overlay> all = map.getMap().getOverlays();
+        assertEquals(39.910, ((Marker) all.get(all.size() - 1)).getPosition().latitude, 1e-3);
 
         WheelView wheel = host.findViewById(R.id.pickerView);
         wheel.setSeletion(wheel.getSeletedIndex() - 1);

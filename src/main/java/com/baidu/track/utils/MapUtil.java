@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -16,6 +17,7 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.baidu.trace.model.CoordType;
 import com.baidu.trace.model.TraceLocation;
+import com.velrotia.yiguanai.R;
 
 import java.util.List;
 
@@ -184,8 +186,11 @@ public class MapUtil {
      * @param curPoint
      */
     public void moveLooper(LatLng curPoint) {
-        // mMoveMarker and lastPoint must both be non-null. The marker starts at lastPoint, rotated
-        // to face curPoint.
+        // lastPoint must be non-null. The marker, added with the arrow icon on the first call,
+        // starts at lastPoint, rotated to face curPoint.
+        if (mMoveMarker == null) {
+            mMoveMarker = addOverlay(lastPoint, BitmapDescriptorFactory.fromResource(R.drawable.sportarrow), null);
+        }
         mMoveMarker.setPosition(lastPoint);
         mMoveMarker.setRotate((float) CommonUtil.getAngle(lastPoint, curPoint));
 

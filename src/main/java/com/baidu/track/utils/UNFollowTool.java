@@ -121,7 +121,7 @@ public class UNFollowTool {
         if (angle1 >= 0 && angle1 < Math.PI/2){
             x = (float) (centerWidth+widthJl);
             y = (float) (centerHeight-heightJl);
-        }else if (angle1 > Math.PI/2 &&angle1 < Math.PI){
+        }else if (angle1 >= Math.PI/2 &&angle1 < Math.PI){
             x = (float) (centerWidth+widthJl);
             y = (float) (centerHeight+heightJl);
         }else if (angle1 >= Math.PI/2 && angle1 < 3*Math.PI/2){

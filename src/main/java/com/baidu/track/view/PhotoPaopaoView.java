@@ -69,6 +69,9 @@ public class PhotoPaopaoView extends RelativeLayout {
             EventBus.getDefault().register(this);
         }
     }
+
+    private final Handler handler = new Handler();
+
     public void setUserid(int uid){
         this.userid = uid;
     }
@@ -83,15 +86,16 @@ public class PhotoPaopaoView extends RelativeLayout {
 
         colorView.setVisibility(GONE);
         mLVRingProgress.setVisibility(VISIBLE);
-        // Handler() binds to the calling thread's looper, so this must run on a looper thread.
-        // Events are delivered on MAIN.
-        new Handler().postDelayed(new Runnable() {
+        // The handler is bound to the main looper (views are made there); an earlier update's
+        // steps are dropped. Events are delivered on MAIN.
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mLVRingProgress.setVisibility(GONE);
                 colorView.setVisibility(VISIBLE);
                 PhotoPaopaoView.this.timestampView(timestamp);
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         PhotoPaopaoView.this.timestampView(0);

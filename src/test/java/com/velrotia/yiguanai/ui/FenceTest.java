@@ -179,6 +179,13 @@ public class FenceTest {
 
     @Test
     public void emptyNamesAndSpecialCharactersAreRefused() throws Exception {
+        // Before the map has loaded, save has no centre to send: the tap does nothing yet.
+        FenceMapSettingUI early = Robolectric.buildActivity(FenceMapSettingUI.class,
+                forFriend().putExtra("SERVER_FENCE_MODIFICATION_TYPE", 0)).create().get();
+        ((EditText) early.findViewById(R.id.fencenameView)).setText("家");
+        click(early.findViewById(R.id.ok_tv));
+        assertFalse(early.isFinishing());
+
         FenceMapSettingUI ui = editor(forFriend().putExtra("SERVER_FENCE_MODIFICATION_TYPE", 0));
         click(ui.findViewById(R.id.ok_tv));
         assertEquals("请设置围栏的名称", dialogMessage());

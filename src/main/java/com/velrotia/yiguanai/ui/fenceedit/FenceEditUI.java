@@ -63,9 +63,8 @@ public class FenceEditUI extends BaseUI implements FenceEditAdapter.onItemClickL
     @Override
     protected void onResume() {
         super.onResume();
-        // The list is cleared on every resume, including the return from the map editor, so the
-        // reload replaces entries instead of appending.
-        points.clear();
+        // The list reloads on every resume, including the return from the map editor; each
+        // answer replaces its entries instead of appending.
         EtieNet.getInstance().enclosurelist(context, owner().getUserid(), frienduserid, new IResponseListener() {
             @Override
             public void onResponse(String json) {
@@ -83,6 +82,7 @@ public class FenceEditUI extends BaseUI implements FenceEditAdapter.onItemClickL
                     fencelimit = dataObject.getIntValue("fencelimit");
                     JSONArray jsonArray = dataObject.getJSONArray("list");
                     Gson gson = new GsonBuilder().serializeNulls().create();
+                    points.clear();
                     for (int i = 0; i < jsonArray.size(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
                         // Each item is re-serialized with fastjson and then parsed by Gson into

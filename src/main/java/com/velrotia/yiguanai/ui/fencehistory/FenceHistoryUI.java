@@ -75,10 +75,9 @@ public class FenceHistoryUI extends BaseUI implements HistoryAdapter.onItemClick
     protected void onResume() {
         super.onResume();
 
-        // Cleared before each request so repeated resumes do not add the same entries twice. The
+        // Each answer replaces the list, so repeated resumes do not add the same entries twice. The
         // request runs on every resume, so coming back from the editor or detail screen reloads
         // it.
-        points.clear();
         // The requester id comes from owner(), which throws when no member is stored.
         EtieNet.getInstance().getEnclosureListNoticeReocrd(context, owner().getUserid(), frienduserid, new IResponseListener() {
             @Override
@@ -93,6 +92,7 @@ public class FenceHistoryUI extends BaseUI implements HistoryAdapter.onItemClick
                     String s = URLDecoder.decode(resultJson.getString("data"));
                     JSONArray list = JSONObject.parseObject(s).getJSONArray("list");
                     Gson gson_ = new GsonBuilder().serializeNulls().create();
+                    points.clear();
                     for (int i=0;i<list.size();i++){
                         // Each element is re-serialized with fastjson and read by Gson into
                         // History by field name. Keys that are missing leave 0 or null.

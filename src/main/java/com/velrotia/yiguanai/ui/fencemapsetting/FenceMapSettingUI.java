@@ -177,6 +177,10 @@ public class FenceMapSettingUI extends BaseUI implements BaiduMap.OnMapStatusCha
             return;
         }
         hideKeyboard(fencenameView);
+        // Until the map has loaded there is no centre marker with its address to save.
+        if (locationPointAnnotationView == null) {
+            return;
+        }
 
         final SVProgressHUD mSVProgressHUD;
         mSVProgressHUD = new SVProgressHUD(activity);
@@ -258,6 +262,7 @@ public class FenceMapSettingUI extends BaseUI implements BaiduMap.OnMapStatusCha
         super.onDestroy();
         // The icon is recycled here, so no marker may use it after destroy.
         blueBD.recycle();
+        mapView.onDestroy();
     }
 
     @Override

@@ -69,9 +69,8 @@ public class NearByHistoryUI extends BaseUI
     protected void onResume() {
         super.onResume();
 
-        // Cleared before each reload, so returning from settings or detail does not duplicate
-        // rows.
-        points.clear();
+        // Each answer replaces the rows, so returning from settings or detail does not duplicate
+        // them.
         EtieNet.getInstance().getFriendNearRemindRecord(
                 context, owner().getUserid(), frienduserid, new IResponseListener() {
                     @Override
@@ -85,6 +84,7 @@ public class NearByHistoryUI extends BaseUI
                             JSONObject json = JSONObject.parseObject(URLDecoder.decode(responseJson.getString("data")));
                             JSONArray stuArray = json.getJSONArray("list");
                             Gson gson = new GsonBuilder().serializeNulls().create();
+                            points.clear();
                             for (int i = 0; i < stuArray.size(); i++) {
                                 JSONObject JSONObject = stuArray.getJSONObject(i);
                                 // Each element is re-serialized and mapped onto History by Gson.

@@ -61,6 +61,7 @@ public class OKhttp {
                 // The body is URL-decoded as UTF-8 before JSON parsing.
                 return JSONObject.parseObject(URLDecoder.decode(response.body().string(), "UTF-8"));
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

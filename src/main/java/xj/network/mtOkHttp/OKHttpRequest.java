@@ -169,10 +169,9 @@ public class OKHttpRequest implements NetRequest {
                                 iResponseListener.onResponse(result);
                             }
 
-                            // Stored from every parsed response, whatever its code.
-                            SPSaveUtils.getInstance().setEguanai(jsonObject.getString("eguanai"));
-
                             if (jsonObject != null) {
+                                // Stored from every parsed response, whatever its code.
+                                SPSaveUtils.getInstance().setEguanai(jsonObject.getString("eguanai"));
 
                                 String code = jsonObject.getString("code");
                                 // A missing code field throws here and ends in onFail. 20040 shows

@@ -19,12 +19,10 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 import io.netty.bootstrap.Bootstrap;
-import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelHandler;
-import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelOption;
 import io.netty.channel.nio.NioEventLoopGroup;
@@ -65,15 +63,8 @@ public class NettyTcpClient {
             .handler(new ChannelInitializer<SocketChannel>() {
                 @Override
                 protected void initChannel(SocketChannel ch) {
-                    ch.pipeline().addLast(new LengthFieldBasedFrameDecoder(1 << 20, 0, 4, 0, 4) {
-                        // TCPReadHandler releases no frame, so each is a heap copy the GC takes back.
-                        @Override
-                        protected ByteBuf extractFrame(ChannelHandlerContext ctx, ByteBuf buffer, int index, int length) {
-                            byte[] frame = new byte[length];
-                            buffer.getBytes(index, frame);
-                            return Unpooled.wrappedBuffer(frame);
-                        }
-                    }, new LengthFieldPrepender(4), new TCPReadHandler(NettyTcpClient.this));
+                    ch.pipeline().addLast(new LengthFieldBasedFrameDecoder(1 << 20, 0, 4, 0, 4),
+                            new LengthFieldPrepender(4), new TCPReadHandler(NettyTcpClient.this));
                 }
             });
     private final MsgDispatcher msgDispatcher = new MsgDispatcher();

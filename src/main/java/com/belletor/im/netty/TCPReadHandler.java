@@ -63,6 +63,8 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
     public void channelRead(ChannelHandlerContext ctx, Object msgString)
             throws Exception {
         ByteBuf buf = (ByteBuf) msgString;
+        // The frame is released however the read ends.
+        try {
         System.currentTimeMillis();
         // The unsigned read yields 0..255, so the 254 and 255 checks below can match. A signed
         // byte would give negative values.
@@ -178,6 +180,9 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
         }
 
         imsClient.getMsgDispatcher().receivedMsg(msg);
+        } finally {
+            buf.release();
+        }
     }
 
     /**

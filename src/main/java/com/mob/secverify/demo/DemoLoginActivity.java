@@ -183,7 +183,7 @@ public class DemoLoginActivity extends PermissionUI implements View.OnClickListe
             bd.putString("name", "");
             // The channel, version name, version code and package name are passed as query
             // parameters.
-            String url = "https://www.service.example/serviceagreement.html?"
+            String url = "https://www.service.example/serviceagreement.html?uc="
                     + AppUtils.getMetadata(this, "UMENG_CHANNEL")
                     + "&vername="
                     + PhoneUtil.getVerName(this)

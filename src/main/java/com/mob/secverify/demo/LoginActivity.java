@@ -408,10 +408,10 @@ public class LoginActivity extends PermissionUI implements View.OnClickListener 
                     mSVProgressHUD.dismiss();
                     JSONObject jo = JSONObject.parseObject(var);
                     if (jo != null){
-                        // Only code "10000" counts as a successful login. Any other code sends the
-                        // user to the fallback login screen. A body that does not parse to an
-                        // object just dismisses the HUD and leaves this screen open.
-                        if (jo.getString("code").equals("10000")) {
+                        // Only code "10000" counts as a successful login. Any other code, a missing
+                        // one or a body that is no JSON object sends the user to the fallback login
+                        // screen.
+                        if ("10000".equals(jo.getString("code"))) {
                             if (SPSaveUtils.getInstance().Install()){
                                 SPSaveUtils.getInstance().setInstall();
                                 ((BaseApplication)getApplication()).initApp();
@@ -443,6 +443,8 @@ public class LoginActivity extends PermissionUI implements View.OnClickListener 
                             MobSDK.getContext().startActivity(intent);
                             finish();
                         }
+                    } else {
+                        onFail(null);
                     }
                 }
                 @Override
@@ -544,6 +546,7 @@ public class LoginActivity extends PermissionUI implements View.OnClickListener 
         // A 35 dp left margin converted to pixels for the current screen density.
         layoutParams.leftMargin = ResHelper.dipToPx(LoginActivity.this, 35);
         title.setLayoutParams(layoutParams);
+        titleBarChilds.add(title);
 
         CustomUIRegister.addTitleBarCustomizedUi(titleBarChilds, new CustomViewClickCallback(CustomViewClickCallback.CUSTOMIZED_TITLE));
     }

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.track.model.MessageEvent;
 import com.belletor.im.netty.MsgTimeoutTimerManager;
 import com.belletor.im.netty.NettyTcpClient;
+import com.belletor.im.netty.TCPReadHandler;
 import com.belletor.im.protobuf.Head;
 import com.belletor.im.protobuf.Msg;
 import com.velrotia.yiguanai.db.Member;
@@ -31,6 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.embedded.EmbeddedChannel;
 import replacement.ApiServer;
 import replacement.ImServer;
 
@@ -105,6 +109,13 @@ public class TcpTest {
         } finally {
             EventBus.getDefault().unregister(subscriber);
         }
+    }
+
+    @Test
+    public void eachReadFrameIsReleased() {
+        ByteBuf frame = Unpooled.buffer().writeByte(0x34);
+        new EmbeddedChannel(new TCPReadHandler(NettyTcpClient.getInstance())).writeInbound(frame);
+        assertEquals(0, frame.refCnt());
     }
 
     @Test

@@ -107,8 +107,8 @@ public class AppUtils {
         UsageEvents usageEvents = manager.queryEvents(
                 System.currentTimeMillis() - 1000 * 60,
                 System.currentTimeMillis());
-        UsageEvents.Event event = new UsageEvents.Event();
         while (usageEvents.hasNextEvent()) {
+            UsageEvents.Event event = new UsageEvents.Event();
             usageEvents.getNextEvent(event);
             eventArrayList.add(event);
         }
@@ -118,8 +118,8 @@ public class AppUtils {
         }
 
         for (int i = eventArrayList.size() - 1; i >= 0; i--) {
-            if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
-                return event;
+            if (eventArrayList.get(i).getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
+                return eventArrayList.get(i);
             }
         }
         return null;
@@ -231,10 +231,10 @@ public class AppUtils {
 
     public static String getAppName1(Context context, String packageName) {
         try {
-            // The label resource id is resolved against this context's resources, not the target
-            // package's; a missing id throws and yields "".
+            // The label resource id is resolved against the target package's resources; a missing
+            // id throws and yields "".
             int i = context.getPackageManager().getPackageInfo(packageName, 0).applicationInfo.labelRes;
-            String appName = context.getResources().getString(i);
+            String appName = context.getPackageManager().getResourcesForApplication(packageName).getString(i);
             return appName;
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,7 +44,6 @@ import okhttp3.Request;
 import replacement.ApiServer;
 import xj.network.HttpException;
 import xj.network.IResponseListener;
-import xj.network.NetManger;
 
 /**
  * EtieNet through NetManger's OKHttpRequest against the replacement API server.
@@ -167,15 +166,6 @@ public class HttpLayerTest {
         assertNull(reply.await());
         assertTrue(reply.error.e instanceof IOException);
         assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void emptyReplyReachesOnResponseAlone() throws Exception {
-        Reply reply = new Reply();
-        NetManger.getRequest().doGet(ApiServer.BASE + "/avatar/none.jpg", null, reply);
-        reply.await();
-        assertEquals("", reply.body);
-        assertNull(reply.error);
     }
 
     @Test

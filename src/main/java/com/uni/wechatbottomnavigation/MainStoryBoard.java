@@ -36,10 +36,10 @@ public class MainStoryBoard extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         AppManager.getInstance().addActivity(this);
         setContentView(R.layout.main_story_board);
-        tabViews.add((TabView) findViewById(R.id.tab_weixin));
-        tabViews.add((TabView) findViewById(R.id.tab_contact));
-        tabViews.add((TabView) findViewById(R.id.tab_find));
-        tabViews.add((TabView) findViewById(R.id.tab_profile));
+        tabViews.add(findViewById(R.id.tab_weixin));
+        tabViews.add(findViewById(R.id.tab_contact));
+        tabViews.add(findViewById(R.id.tab_find));
+        tabViews.add(findViewById(R.id.tab_profile));
         for (TabView tabView : tabViews) {
             tabView.setOnClickListener(this);
         }

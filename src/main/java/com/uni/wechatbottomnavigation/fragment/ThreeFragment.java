@@ -76,7 +76,7 @@ public class ThreeFragment extends BaseFragment {
      */
     private Member owner(){
         if(owner==null) {
-            owner = (Member) UNMember.getInstance().members().values().iterator().next();
+            owner = UNMember.getInstance().members().values().iterator().next();
         }
         return owner;
     }

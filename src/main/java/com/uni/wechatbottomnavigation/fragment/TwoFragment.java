@@ -101,7 +101,7 @@ public class TwoFragment extends BaseFragment {
 
     private Member owner(){
         if(owner==null) {
-            owner = (Member) UNMember.getInstance().members().values().iterator().next();
+            owner = UNMember.getInstance().members().values().iterator().next();
         }
         return owner;
     }

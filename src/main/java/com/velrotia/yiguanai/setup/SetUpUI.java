@@ -84,7 +84,7 @@ public class SetUpUI extends BaseUI {
      */
     private Member owner() {
         if(owner==null){
-            owner = (Member) UNMember.getInstance().members().values().iterator().next();
+            owner = UNMember.getInstance().members().values().iterator().next();
         }
         return owner;
     }

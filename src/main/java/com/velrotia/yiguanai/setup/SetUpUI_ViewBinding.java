@@ -21,7 +21,7 @@ public class SetUpUI_ViewBinding implements Unbinder {
 
 	public SetUpUI_ViewBinding(final SetUpUI target, View source) {
 		this.target = target;
-		target.rootView = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
+		target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
 
 		backIv = Utils.findRequiredView(source, R.id.back_iv, "method 'back'");
 		// Clicks on back_iv are routed to back() through the debouncing listener.

@@ -82,15 +82,15 @@ public class WebUI extends BaseUI {
     @Override
     public void onInitView(Bundle savedInstanceState) {
         setContentView(R.layout.web_ui);
-        back_iv = (TextView) findViewById(R.id.back_iv);
+        back_iv = findViewById(R.id.back_iv);
         back_iv.setOnClickListener(this);
-        btn_tv = (TextView) findViewById(R.id.btn_tv);
+        btn_tv = findViewById(R.id.btn_tv);
         btn_tv.setOnClickListener(this);
-        del_tv = (TextView) findViewById(R.id.del_tv);
+        del_tv = findViewById(R.id.del_tv);
         del_tv.setOnClickListener(this);
-        title_tv = (TextView) findViewById(R.id.title_tv);
+        title_tv = findViewById(R.id.title_tv);
 
-        webView = (BaseWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.setInitialScale(25);
@@ -304,7 +304,7 @@ public class WebUI extends BaseUI {
 
             // 日志上传按钮
             btn_tv.setVisibility(View.VISIBLE);
-            Member member = (Member) UNMember.getInstance().members().values().iterator().next();
+            Member member = UNMember.getInstance().members().values().iterator().next();
             EtieNet.getInstance().UserFeedBack(activity, member.getUserid(), member.getPhonenumber(), 0, null);
         }
         // Only some pages carry a Base64 query; a plain one (e.g. "?gxh=1") is no delete page.
@@ -348,7 +348,7 @@ public class WebUI extends BaseUI {
                 new SpeedDialog(context, 0).setTitle("提示").setSureText("确认上传").setMessage("日志仅包含近期软件运行中产生的异常错误id状态码时间戳等，不会包含任何您其他个人信息或功能结果数据").setSureClickListener(new OnSelectClickListener() {
                     @Override
                     public void onClick(Dialog dialog) {
-                        Member member = (Member) UNMember.getInstance().members().values().iterator().next();
+                        Member member = UNMember.getInstance().members().values().iterator().next();
                         EtieNet.getInstance().UserFeedBack(activity, member.getUserid(), member.getPhonenumber(), 1, null);
                     }
                 }).show();
@@ -359,7 +359,7 @@ public class WebUI extends BaseUI {
                 SVProgressHUD mSVProgressHUD;
                 mSVProgressHUD = new SVProgressHUD(activity);
                 mSVProgressHUD.showWithStatus("加载中...");
-                Member member = (Member) UNMember.getInstance().members().values().iterator().next();
+                Member member = UNMember.getInstance().members().values().iterator().next();
                 EtieNet.getInstance().deleteByuser(activity, member.getUserid(), sharelocationnewsid, new IResponseListener() {
                     @Override
                     public void onResponse(String result) {

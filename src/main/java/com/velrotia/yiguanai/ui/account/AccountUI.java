@@ -79,7 +79,7 @@ public class AccountUI extends BaseUI {
         super.onResume();
         // Reloaded on every resume, so a nickname saved in NikeNameUpdateUI shows up on return. At
         // least one member must be stored, or next() throws NoSuchElementException.
-        owner = (Member) UNMember.getInstance().members().values().iterator().next();
+        owner = UNMember.getInstance().members().values().iterator().next();
         GlideUtils.load(activity,headView,owner().getRealheadurl());
         phoneNumberView.setText(StringUtils.settingphone(owner().getPhonenumber()));
         nikenameView.setText(owner().getNikename());
@@ -261,7 +261,7 @@ public class AccountUI extends BaseUI {
      */
     private Member owner(){
         if(owner==null){
-            owner = (Member) UNMember.getInstance().members().values().iterator().next();
+            owner = UNMember.getInstance().members().values().iterator().next();
         }
         return owner;
     }

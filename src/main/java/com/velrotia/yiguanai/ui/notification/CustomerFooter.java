@@ -154,8 +154,8 @@ public class CustomerFooter extends LinearLayout implements IFooterCallBack {
         mContentView.setBackgroundColor(getResources().getColor(R.color
                 .gray_background2));
         mProgressBar = moreView.findViewById(R.id.xrefreshview_footer_progressbar);
-        mHintView = (TextView) moreView.findViewById(R.id.xrefreshview_footer_hint_textview);
-        mClickView = (TextView) moreView.findViewById(R.id.xrefreshview_footer_click_textview);
+        mHintView = moreView.findViewById(R.id.xrefreshview_footer_hint_textview);
+        mClickView = moreView.findViewById(R.id.xrefreshview_footer_click_textview);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class NotificationUI extends BaseUI implements NotificationAdapter.onItem
         // Caches the first entry of the member map. An empty map makes next() throw
         // NoSuchElementException.
         if (owner == null) {
-            owner = (Member) UNMember.getInstance().members().values().iterator().next();
+            owner = UNMember.getInstance().members().values().iterator().next();
         }
         return owner;
     }

@@ -276,7 +276,7 @@ public class FourFragment extends BaseFragment {
                             @Override
                             public void onResponse(String s) {
                                 mSVProgressHUD.dismiss();
-                                JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(s);
+                                JSONObject jsonObject = JSONObject.parseObject(s);
                                 if (jsonObject != null && jsonObject.getString("code").equals("10000")) {
                                     owner.setCanioperate(isChecked ? 1 : 0);
                                     UNMember.getInstance().addOrUpdateMember(owner);
@@ -297,12 +297,12 @@ public class FourFragment extends BaseFragment {
         EtieNet.getInstance().userstate(getActivity(), owner().getUserid(), new IResponseListener() {
             @Override
             public void onResponse(String s) {
-                JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(s);
+                JSONObject jsonObject = JSONObject.parseObject(s);
                 if (jsonObject == null || !jsonObject.getString("code").equals("10000")) {
                     return;
                 }
                 // The data field is URL-decoded before it is parsed as JSON.
-                com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSONObject.parseObject(URLDecoder.decode(jsonObject.getString("data")));
+                JSONObject data = JSONObject.parseObject(URLDecoder.decode(jsonObject.getString("data")));
                 // Re-reads the first stored member, replacing the cached one, so the VIP fields
                 // are written onto the current record.
                 owner = UNMember.getInstance().members().values().iterator().next();

@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -186,7 +187,7 @@ public class OneFragment extends BaseFragment {
         List<String> items = new ArrayList<>();
         SimpleDateFormat format = new SimpleDateFormat("MM月dd日", Locale.CHINA);
         for (int i = DAYS - 1; i >= 0; i--) {
-            Date day = new Date(System.currentTimeMillis() - i * 86400000L);
+            Date day = new Date(System.currentTimeMillis() - i * DateUtils.DAY_IN_MILLIS);
             days.add(day);
             items.add(i == 0 ? getString(R.string.map_today) : format.format(day));
         }

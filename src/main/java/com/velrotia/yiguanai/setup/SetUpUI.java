@@ -46,7 +46,7 @@ public class SetUpUI extends BaseUI {
         String parms = "userid="  + owner().getUserid() + "&model=" + PhoneUtil.getPhoneModel() + "&brand=" + PhoneUtil.getPhoneBrand() +"&pn=" + getPackageName() + "&sys=1&androidcode=" + PhoneUtil.getAndroidCode(activity);
 
         byte[] data = parms.getBytes();
-        String tmpBase64 = Base64.encodeToString(data, 2);
+        String tmpBase64 = Base64.encodeToString(data, android.util.Base64.NO_WRAP);
 
         String fparms = setUpUrl + tmpBase64;
 

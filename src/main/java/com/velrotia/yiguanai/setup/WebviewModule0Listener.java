@@ -2,6 +2,7 @@ package com.velrotia.yiguanai.setup;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +36,7 @@ class WebviewModule0Listener implements ICore.ICoreStatusListener {
 		this.mRootView = decorView;
 		this.url = url;
 		btns = new LinearLayout(activity);
-		// -1 is 0xFFFFFFFF in ARGB, which is opaque white.
-		decorView.setBackgroundColor(-1);
+		decorView.setBackgroundColor(Color.WHITE);
 		// The layout callback dereferences webview, so it relies on onCoreInitEnd having created
 		// it before the first layout pass.
 		decorView.getViewTreeObserver().addOnGlobalLayoutListener(

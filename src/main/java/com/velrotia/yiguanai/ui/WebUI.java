@@ -412,7 +412,7 @@ public class WebUI extends BaseUI {
         System.out.println("requestCode===========================" + requestCode);
         System.out.println("resultCode===========================" + resultCode);
         System.out.println("data===========================" + data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
            try {
             if (requestCode == MY_ADD_CASE_CONTACT) {
                 ContentResolver reContentResolverol = getContentResolver();

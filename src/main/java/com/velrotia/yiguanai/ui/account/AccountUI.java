@@ -167,7 +167,7 @@ public class AccountUI extends BaseUI {
         final File file = createFileIfNeed("UserIcon.png");
         Uri uri;
         //如果sdk版本大于23，就使用内容提供器，否则直接使用Uri.fromFile方法
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             uri = Uri.fromFile(file);
         } else {
             // The authority must match the provider declared in the manifest, or getUriForFile

@@ -45,10 +45,7 @@ public class SetUpUI extends BaseUI {
         // right after "?". The page therefore receives one opaque token, not named query fields.
         String parms = "userid="  + owner().getUserid() + "&model=" + PhoneUtil.getPhoneModel() + "&brand=" + PhoneUtil.getPhoneBrand() +"&pn=" + getPackageName() + "&sys=1&androidcode=" + PhoneUtil.getAndroidCode(activity);
 
-        byte[] data = parms.getBytes();
-        String tmpBase64 = Base64.encodeToString(data, android.util.Base64.NO_WRAP);
-
-        String fparms = setUpUrl + tmpBase64;
+        String fparms = setUpUrl + Base64.encodeToString(parms.getBytes(), android.util.Base64.NO_WRAP);
 
 		// The proxy is created once per instance. The lifecycle, key and result callbacks below
 		// use mEntryProxy without a null check, so they rely on this having run first.

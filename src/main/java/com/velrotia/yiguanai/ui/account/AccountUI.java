@@ -358,8 +358,7 @@ public class AccountUI extends BaseUI {
                 }
             });
         }else{
-            final SpeedDialog mSpeedDialog = new SpeedDialog(activity, 3);
-            mSpeedDialog.setTitle("提示").setMessage("请选择有效格式的图片").show();
+            new SpeedDialog(activity, 3).setTitle("提示").setMessage("请选择有效格式的图片").show();
         }
     }
 }

@@ -47,11 +47,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Replaces one row and redraws only that row. postion must be in 0..size-1 or List.set throws.
+     * Replaces one row and redraws only that row. position must be in 0..size-1 or List.set throws.
      */
-    public void update(UNRecord record, int postion) {
-        this.points.set(postion,record);
-        notifyItemChanged(postion);
+    public void update(UNRecord record, int position) {
+        this.points.set(position,record);
+        notifyItemChanged(position);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          * The first argument is the action (0 agree, 1 reject, 2 detail), and the last is the
          * adapter position.
          */
-        void onItemClick(int posation, UNRecord model, int postion);
+        void onItemClick(int action, UNRecord model, int position);
     }
 
     /**

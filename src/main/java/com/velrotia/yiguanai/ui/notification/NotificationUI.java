@@ -191,8 +191,8 @@ public class NotificationUI extends BaseUI implements NotificationAdapter.onItem
     }
 
     @Override
-    public void onItemClick(int posation, UNRecord model, int postion) {
-        if (posation == 0) {
+    public void onItemClick(int action, UNRecord model, int position) {
+        if (action == 0) {
             System.out.println("同意");
             final SVProgressHUD mSVProgressHUD = new SVProgressHUD(activity);
             mSVProgressHUD.showWithStatus("请等待...");
@@ -212,7 +212,7 @@ public class NotificationUI extends BaseUI implements NotificationAdapter.onItem
                     mSVProgressHUD.dismiss();
                 }
             });
-        }else if (posation == 1) {
+        }else if (action == 1) {
             System.out.println("忽略");
             final SVProgressHUD mSVProgressHUD = new SVProgressHUD(activity);
             mSVProgressHUD.showWithStatus("请等待...");
@@ -226,7 +226,7 @@ public class NotificationUI extends BaseUI implements NotificationAdapter.onItem
                     if (json != null && json.getString("code").equals("10000")) {
                         model.setIstype(2);
                         model.setIsdetails(0);
-                        adapter.update(model, postion);
+                        adapter.update(model, position);
                     }
                 }
 

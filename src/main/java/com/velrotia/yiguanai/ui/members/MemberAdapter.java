@@ -24,12 +24,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Friend list with an optional trailing "add friend" footer row. Positions below points.size() are
- * member rows (view type 0); any position from points.size() on is the footer (view type 1).
+ * Friend list with an optional trailing "add friend" footer row. Positions below members.size() are
+ * member rows (view type 0); any position from members.size() on is the footer (view type 1).
  */
 public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context mContext;
-    private List<Member> points = new ArrayList<>();
+    private List<Member> members = new ArrayList<>();
     private int userid;
     /**
      * Keyed by user id; values are timestamps shown as relative time in each row. A missing key
@@ -49,14 +49,14 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * the caller's list itself. The adapter keeps its own copy of the list, but membersDic is kept
      * by reference.
      */
-    public void updateMember(List<Member> points,Map<Integer,Long> membersDic,boolean isShow){
+    public void updateMember(List<Member> members,Map<Integer,Long> membersDic,boolean isShow){
         if(!isShow){
-            if(points.size() > 0){
-                points.remove(0);
+            if(members.size() > 0){
+                members.remove(0);
             }
         }
-        this.points.clear();
-        this.points.addAll(points);
+        this.members.clear();
+        this.members.addAll(members);
         this.membersDic = membersDic;
         notifyDataSetChanged();
     }
@@ -68,7 +68,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public boolean isBottomView(int position) {
-        return position >= points.size();
+        return position >= members.size();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (holder instanceof MemberViewHolder) {
                 // The click lambdas below capture this position; notifyDataSetChanged in
                 // updateMember rebinds the rows, so the captured index follows the list.
-                final Member member = points.get(position);
+                final Member member = members.get(position);
                 System.out.println("MemberViewHolder   position "+position + "   MemberViewHolder" + membersDic.size());
                 GlideUtils.load(mContext,((MemberViewHolder) holder).headView,member.getHeadurl());
 
@@ -169,7 +169,7 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int getItemCount() {
         // Member rows plus 0 or 1 footer. For example, 3 members after addBottomView gives 4
         // items, with the footer at position 3.
-        return points.size() + bottomNum;
+        return members.size() + bottomNum;
     }
 
     public class MemberViewHolder extends RecyclerView.ViewHolder {

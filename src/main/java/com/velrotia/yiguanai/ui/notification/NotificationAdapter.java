@@ -22,7 +22,7 @@ import java.util.List;
  * expandable layout with action buttons.
  */
 public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
-    private List<UNRecord> points = new ArrayList<>();
+    private List<UNRecord> records = new ArrayList<>();
     private Context mContext;
 
     public NotificationAdapter(Context mContext) {
@@ -32,17 +32,17 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Appends to the current rows. A null list throws NullPointerException.
      */
-    public void load(List<UNRecord> points) {
-        this.points.addAll(points);
+    public void load(List<UNRecord> records) {
+        this.records.addAll(records);
         notifyDataSetChanged();
     }
 
     /**
      * Replaces all rows, so an empty list clears the adapter.
      */
-    public void refresh(List<UNRecord> points) {
-        this.points.clear();
-        this.points.addAll(points);
+    public void refresh(List<UNRecord> records) {
+        this.records.clear();
+        this.records.addAll(records);
         notifyDataSetChanged();
     }
 
@@ -50,13 +50,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Replaces one row and redraws only that row. position must be in 0..size-1 or List.set throws.
      */
     public void update(UNRecord record, int position) {
-        this.points.set(position,record);
+        this.records.set(position,record);
         notifyItemChanged(position);
     }
 
     @Override
     public int getItemViewType(int position) {
-        return points.get(position).getIstype() + points.get(position).getIsdetails();
+        return records.get(position).getIstype() + records.get(position).getIsdetails();
     }
 
     @NonNull
@@ -75,7 +75,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Any exception is printed, and the row stays as far as it was bound instead of stopping
         // the list.
         try {
-            UNRecord record = points.get(i);
+            UNRecord record = records.get(i);
             // Holders are recycled, so text colors and the agree/ignore listeners are reset first,
             // and each istype branch then sets its own.
             if (viewHolder instanceof ExpandHolder) {
@@ -168,7 +168,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return points.size();
+        return records.size();
     }
 
     /**

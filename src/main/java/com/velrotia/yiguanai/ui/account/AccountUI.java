@@ -65,8 +65,8 @@ public class AccountUI extends BaseUI {
      * Separate request codes so that onRequestPermissionsResult knows whether to resume the camera
      * or the gallery flow after a grant.
      */
-    private static final int MY_ADD_CASE_CALL_PHONE = 6;
-    private static final int MY_ADD_CASE_CALL_PHONE2 = 7;
+    private static final int MY_ADD_CASE_CAMERA = 6;
+    private static final int MY_ADD_CASE_ALBUM = 7;
     private Member owner;
     @Override
     public void onInitView(Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class AccountUI extends BaseUI {
                                         if (confirmed) {
                                             // The explanation dialog comes first; the system
                                             // prompt is only requested if the user confirms it.
-                                            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_ADD_CASE_CALL_PHONE);
+                                            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_ADD_CASE_CAMERA);
                                         }
                                     }
                                 });
@@ -143,7 +143,7 @@ public class AccountUI extends BaseUI {
                                     @Override
                                     public void onClick(boolean confirmed) {
                                         if (confirmed) {
-                                            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_ADD_CASE_CALL_PHONE2);
+                                            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_ADD_CASE_ALBUM);
                                         }
                                     }
                                 });
@@ -269,7 +269,7 @@ public class AccountUI extends BaseUI {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case MY_ADD_CASE_CALL_PHONE:
+            case MY_ADD_CASE_CAMERA:
                 // Both the camera and the storage permission are needed.
                 if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     try {
@@ -281,7 +281,7 @@ public class AccountUI extends BaseUI {
                     Toast.makeText(this, "拒绝了你的请求", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case MY_ADD_CASE_CALL_PHONE2: // 相册
+            case MY_ADD_CASE_ALBUM: // 相册
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     choosePhoto();
                 }

@@ -415,13 +415,13 @@ public class WebUI extends BaseUI {
         if (resultCode == RESULT_OK) {
            try {
             if (requestCode == MY_ADD_CASE_CONTACT) {
-                ContentResolver reContentResolverol = getContentResolver();
+                ContentResolver contentResolver = getContentResolver();
                 Uri contactData = data.getData();
                 Cursor cursor = managedQuery(contactData, null, null, null, null);
                 cursor.moveToFirst();
                 String num = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
-                Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + num,
                         null,

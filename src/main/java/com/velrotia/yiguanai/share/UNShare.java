@@ -42,8 +42,8 @@ public class UNShare {
 
         // The instance that performs the share is the one registered with ShareSDK, not the one
         // checked above.
-        Platform qzone = ShareSDK.getPlatform (QQ.NAME);
-        qzone.setPlatformActionListener(new PlatformActionListener() {
+        Platform platform = ShareSDK.getPlatform (QQ.NAME);
+        platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
             }
@@ -57,7 +57,7 @@ public class UNShare {
             }
         });
         // 执行图文分享
-        qzone.share(sp);
+        platform.share(sp);
     }
 
     public static void mob_wechat(Context context, String title, String imageText, String linkUrl, String imageUrl) {
@@ -81,8 +81,8 @@ public class UNShare {
         sp.setSiteUrl(linkUrl);
         sp.setShareType(4);
 
-        Platform qzone = ShareSDK.getPlatform (Wechat.NAME);
-        qzone.setPlatformActionListener(new PlatformActionListener() {
+        Platform platform = ShareSDK.getPlatform (Wechat.NAME);
+        platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
             }
@@ -98,7 +98,7 @@ public class UNShare {
             }
         });
         // 执行图文分享
-        qzone.share(sp);
+        platform.share(sp);
     }
 
     /**
@@ -112,8 +112,8 @@ public class UNShare {
         // tel becomes the recipient address.
         sp.setAddress(tel);
 
-        Platform qzone = ShareSDK.getPlatform (ShortMessage.NAME);
-        qzone.setPlatformActionListener(new PlatformActionListener() {
+        Platform platform = ShareSDK.getPlatform (ShortMessage.NAME);
+        platform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
             }
@@ -127,6 +127,6 @@ public class UNShare {
             }
         });
         // 执行短信分享
-        qzone.share(sp);
+        platform.share(sp);
     }
 }

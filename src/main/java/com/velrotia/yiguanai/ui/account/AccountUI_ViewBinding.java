@@ -20,16 +20,15 @@ public class AccountUI_ViewBinding implements Unbinder {
   private AccountUI target;
 
   /**
-   * Each clickable view is kept so unbind() can remove its listener. The numbers in the field
-   * names are simply the names used here.
+   * Each clickable view is kept so unbind() can remove its listener.
    */
-  private View view2131296513;
+  private View headitemViewClickTarget;
 
-  private View view2131296486;
+  private View exitViewClickTarget;
 
-  private View view2131296603;
+  private View nikenameitemViewClickTarget;
 
-  private View view2131296346;
+  private View backClickTarget;
 
   @UiThread
   public AccountUI_ViewBinding(AccountUI target) {
@@ -47,7 +46,7 @@ public class AccountUI_ViewBinding implements Unbinder {
     target.phoneNumberView = Utils.findRequiredViewAsType(source, R.id.phoneNumberView, "field 'phoneNumberView'", TextView.class);
     target.nikenameView = Utils.findRequiredViewAsType(source, R.id.nikenameView, "field 'nikenameView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.headitemView, "method 'headitemView'");
-    view2131296513 = view;
+    headitemViewClickTarget = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap will not open two
     // dialogs or send two requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +56,7 @@ public class AccountUI_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.exitView, "method 'exitView'");
-    view2131296486 = view;
+    exitViewClickTarget = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +64,7 @@ public class AccountUI_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.nikenameitemView, "method 'nikenameitemView'");
-    view2131296603 = view;
+    nikenameitemViewClickTarget = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +72,7 @@ public class AccountUI_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back_iv, "method 'back'");
-    view2131296346 = view;
+    backClickTarget = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,13 +96,13 @@ public class AccountUI_ViewBinding implements Unbinder {
 
     // Listeners are removed so the views no longer hold a reference to the activity after
     // unbinding.
-    view2131296513.setOnClickListener(null);
-    view2131296513 = null;
-    view2131296486.setOnClickListener(null);
-    view2131296486 = null;
-    view2131296603.setOnClickListener(null);
-    view2131296603 = null;
-    view2131296346.setOnClickListener(null);
-    view2131296346 = null;
+    headitemViewClickTarget.setOnClickListener(null);
+    headitemViewClickTarget = null;
+    exitViewClickTarget.setOnClickListener(null);
+    exitViewClickTarget = null;
+    nikenameitemViewClickTarget.setOnClickListener(null);
+    nikenameitemViewClickTarget = null;
+    backClickTarget.setOnClickListener(null);
+    backClickTarget = null;
   }
 }

@@ -31,15 +31,15 @@ class WebviewModule0Listener implements ICore.ICoreStatusListener {
     ProgressDialog pd = null;
     View splashView = null;
 	
-	public WebviewModule0Listener(Activity activity,ViewGroup decorView,String url){
+	public WebviewModule0Listener(Activity activity,ViewGroup rootView,String url){
 		this.activity = activity;
-		this.mRootView = decorView;
+		this.mRootView = rootView;
 		this.url = url;
 		btns = new LinearLayout(activity);
-		decorView.setBackgroundColor(Color.WHITE);
+		rootView.setBackgroundColor(Color.WHITE);
 		// The layout callback dereferences webview, so it relies on onCoreInitEnd having created
 		// it before the first layout pass.
-		decorView.getViewTreeObserver().addOnGlobalLayoutListener(
+		rootView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {

@@ -15,7 +15,7 @@ import com.velrotia.yiguanai.R;
 public class FenceHistoryDetailUI_ViewBinding implements Unbinder {
   private FenceHistoryDetailUI target;
 
-  private View view2131296346;
+  private View backView;
 
   public FenceHistoryDetailUI_ViewBinding(FenceHistoryDetailUI target) {
     // Uses the decor view as the root, so setContentView must run before binding, as onInitView
@@ -30,7 +30,7 @@ public class FenceHistoryDetailUI_ViewBinding implements Unbinder {
     // Both ids must exist in the layout or construction throws.
     target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", MapView.class);
     view = Utils.findRequiredView(source, R.id.back_iv, "method 'back'");
-    view2131296346 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class FenceHistoryDetailUI_ViewBinding implements Unbinder {
 
     target.mMapView = null;
 
-    view2131296346.setOnClickListener(null);
-    view2131296346 = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

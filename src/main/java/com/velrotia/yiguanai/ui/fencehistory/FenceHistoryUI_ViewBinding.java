@@ -17,9 +17,9 @@ import com.velrotia.yiguanai.R;
 public class FenceHistoryUI_ViewBinding implements Unbinder {
   private FenceHistoryUI target;
 
-  private View view2131296737;
+  private View settingView;
 
-  private View view2131296346;
+  private View backView;
 
   public FenceHistoryUI_ViewBinding(FenceHistoryUI target) {
     // Uses the decor view as the root, so the content view must be set before binding.
@@ -33,7 +33,7 @@ public class FenceHistoryUI_ViewBinding implements Unbinder {
     // All three ids must exist in the layout. findRequired* throws otherwise.
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.settingView, "method 'settingView'");
-    view2131296737 = view;
+    settingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class FenceHistoryUI_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.back_iv, "method 'back'");
-    view2131296346 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,9 +60,9 @@ public class FenceHistoryUI_ViewBinding implements Unbinder {
     target.recyclerView = null;
 
     // Listeners are cleared so the views no longer reach the finished activity.
-    view2131296737.setOnClickListener(null);
-    view2131296737 = null;
-    view2131296346.setOnClickListener(null);
-    view2131296346 = null;
+    settingView.setOnClickListener(null);
+    settingView = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

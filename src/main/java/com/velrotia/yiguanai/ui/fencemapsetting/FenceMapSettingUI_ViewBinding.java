@@ -18,11 +18,11 @@ import com.velrotia.yiguanai.view.ClearEditText;
 public class FenceMapSettingUI_ViewBinding implements Unbinder {
   private FenceMapSettingUI target;
 
-  private View view2131296346;
+  private View backView;
 
-  private View view2131296617;
+  private View okView;
 
-  private View view2131296455;
+  private View delView;
 
   /**
    * Searches the activity's decor view for the bound ids.
@@ -41,7 +41,7 @@ public class FenceMapSettingUI_ViewBinding implements Unbinder {
     // unbind.
     view = Utils.findRequiredView(source, R.id.delView, "field 'delView' and method 'deleteFenceWithID'");
     target.delView = Utils.castView(view, R.id.delView, "field 'delView'", TextView.class);
-    view2131296455 = view;
+    delView = view;
     // The click is debounced, so a rapid double tap does not run the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class FenceMapSettingUI_ViewBinding implements Unbinder {
     target.radiusView = Utils.findRequiredViewAsType(source, R.id.radiusView, "field 'radiusView'", TextView.class);
     target.verticalSeekBar = Utils.findRequiredViewAsType(source, R.id.verticalSeekBar, "field 'verticalSeekBar'", VerticalSeekBar.class);
     view = Utils.findRequiredView(source, R.id.back_iv, "method 'back'");
-    view2131296346 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class FenceMapSettingUI_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ok_tv, "method 'navBtnPress'");
-    view2131296617 = view;
+    okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,11 +83,11 @@ public class FenceMapSettingUI_ViewBinding implements Unbinder {
     target.verticalSeekBar = null;
 
     // The listeners are cleared so the views no longer call back into the activity after unbind.
-    view2131296455.setOnClickListener(null);
-    view2131296455 = null;
-    view2131296346.setOnClickListener(null);
-    view2131296346 = null;
-    view2131296617.setOnClickListener(null);
-    view2131296617 = null;
+    delView.setOnClickListener(null);
+    delView = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    okView.setOnClickListener(null);
+    okView = null;
   }
 }

@@ -20,7 +20,7 @@ import com.velrotia.yiguanai.R;
 public class NearByUI_ViewBinding implements Unbinder {
   private NearByUI target;
 
-  private View view7f09005a;
+  private View backView;
 
   @UiThread
   public NearByUI_ViewBinding(NearByUI target) {
@@ -36,7 +36,7 @@ public class NearByUI_ViewBinding implements Unbinder {
     target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
     target.switchView = Utils.findRequiredViewAsType(source, R.id.switchView, "field 'switchView'", SwitchCompat.class);
     view = Utils.findRequiredView(source, R.id.back_iv, "method 'back'");
-    view7f09005a = view;
+    backView = view;
     // Debouncing drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class NearByUI_ViewBinding implements Unbinder {
     target.radioGroup = null;
     target.switchView = null;
 
-    view7f09005a.setOnClickListener(null);
-    view7f09005a = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

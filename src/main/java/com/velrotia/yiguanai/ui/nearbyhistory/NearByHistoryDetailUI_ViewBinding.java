@@ -19,7 +19,7 @@ import com.velrotia.yiguanai.R;
 public class NearByHistoryDetailUI_ViewBinding implements Unbinder {
   private NearByHistoryDetailUI target;
 
-  private View view7f09005a;
+  private View backView;
 
   @UiThread
   public NearByHistoryDetailUI_ViewBinding(NearByHistoryDetailUI target) {
@@ -34,7 +34,7 @@ public class NearByHistoryDetailUI_ViewBinding implements Unbinder {
     View view;
     target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", MapView.class);
     view = Utils.findRequiredView(source, R.id.back_iv, "method 'back'");
-    view7f09005a = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class NearByHistoryDetailUI_ViewBinding implements Unbinder {
     target.mMapView = null;
 
     // Detaches the click listener so the view no longer calls back().
-    view7f09005a.setOnClickListener(null);
-    view7f09005a = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 }

@@ -228,7 +228,7 @@ public class UNTrack implements BaiduMap.OnMapClickListener, BaiduMap.OnMarkerCl
 
 		// An existing moving marker is reused. Its rotation and position are reset by moveLooper.
 		if (null == mMoveMarker) {
-			mMoveMarker = (Marker) addOverlay(latlngPoints.get(0),
+			mMoveMarker = addOverlay(latlngPoints.get(0),
 					bmArrowPoint,null);
 
 			SportarrowPaopao sp = new SportarrowPaopao(context,null);

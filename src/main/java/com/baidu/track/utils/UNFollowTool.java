@@ -119,17 +119,17 @@ public class UNFollowTool {
         float x = 0;
         float y = 0;
         if (angle1 >= 0 && angle1 < Math.PI/2){
-            x = (float) (centerWidth+widthJl);
-            y = (float) (centerHeight-heightJl);
+            x = centerWidth+widthJl;
+            y = centerHeight-heightJl;
         }else if (angle1 >= Math.PI/2 &&angle1 < Math.PI){
-            x = (float) (centerWidth+widthJl);
-            y = (float) (centerHeight+heightJl);
+            x = centerWidth+widthJl;
+            y = centerHeight+heightJl;
         }else if (angle1 >= Math.PI/2 && angle1 < 3*Math.PI/2){
-            x = (float) (centerWidth-widthJl);
-            y = (float) (centerHeight+heightJl);
+            x = centerWidth-widthJl;
+            y = centerHeight+heightJl;
         }else {
-            x = (float) (centerWidth-widthJl);
-            y = (float) (centerHeight-heightJl);
+            x = centerWidth-widthJl;
+            y = centerHeight-heightJl;
         }
         System.out.println(angle1+"====="+(int)(x+160)+"======"+(int)(y+160));
         return new Point((int) (x+160),(int) (y+160));

@@ -119,7 +119,7 @@ public class FenceEditUI extends BaseUI implements FenceEditAdapter.onItemClickL
      */
     private Member owner() {
         if (owner == null) {
-            this.owner = (Member) UNMember.getInstance().members().values().iterator().next();
+            this.owner = UNMember.getInstance().members().values().iterator().next();
         }
         return this.owner;
     }

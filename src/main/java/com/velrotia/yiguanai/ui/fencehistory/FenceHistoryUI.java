@@ -89,8 +89,7 @@ public class FenceHistoryUI extends BaseUI implements HistoryAdapter.onItemClick
                 if (resultJson != null && resultJson.getString("code").equals("10000")) {
                     // "data" arrives URL-encoded and is decoded before parsing. The decoded JSON
                     // must hold a "list" array.
-                    String s = URLDecoder.decode(resultJson.getString("data"));
-                    JSONArray list = JSONObject.parseObject(s).getJSONArray("list");
+                    JSONArray list = JSONObject.parseObject(URLDecoder.decode(resultJson.getString("data"))).getJSONArray("list");
                     Gson gson_ = new GsonBuilder().serializeNulls().create();
                     points.clear();
                     for (int i=0;i<list.size();i++){

@@ -45,9 +45,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        RecyclerView.ViewHolder vh = null;
-        vh = new HistoryViewHolder(LayoutInflater.from(mContext).inflate(R.layout.cell_history, parent, false));
-        return vh;
+        return new HistoryViewHolder(LayoutInflater.from(mContext).inflate(R.layout.cell_history, parent, false));
     }
 
     @Override

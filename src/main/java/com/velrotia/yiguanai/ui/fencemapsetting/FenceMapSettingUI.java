@@ -110,9 +110,8 @@ public class FenceMapSettingUI extends BaseUI implements BaiduMap.OnMapStatusCha
         final LatLng centerCoordinate = new LatLng(fence.getLatitude(), fence.getLongitude());
 
         //中心位置
-        LatLng finalCenterCoordinate = centerCoordinate;
         // Zoom 19 is the upper limit set by setMaxAndMinZoomLevel above.
-        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(finalCenterCoordinate).zoom(19).build()), 100);
+        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(centerCoordinate).zoom(19).build()), 100);
 
         //当地图完全加载完成
         mBaiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {

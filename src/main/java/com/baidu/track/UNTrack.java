@@ -214,8 +214,8 @@ public class UNTrack implements BaiduMap.OnMapClickListener, BaiduMap.OnMarkerCl
 		
 		if (latlngPoints.size() == 0) {
 			
-			SpeedDialog wuguijixx = new SpeedDialog(context,3);
-					wuguijixx.setTitle("提示")
+			SpeedDialog noTrackDialog = new SpeedDialog(context,3);
+					noTrackDialog.setTitle("提示")
 					.setMessage("当日没有足迹")
 					.show();
 			return;
@@ -686,7 +686,7 @@ public class UNTrack implements BaiduMap.OnMapClickListener, BaiduMap.OnMarkerCl
 	}
 	
 	@Override
-	public void onMapPoiClick(MapPoi arg0) {
+	public void onMapPoiClick(MapPoi poi) {
 		
 	}
 	

@@ -90,12 +90,12 @@ public class FenceHistoryUI extends BaseUI implements HistoryAdapter.onItemClick
                     // "data" arrives URL-encoded and is decoded before parsing. The decoded JSON
                     // must hold a "list" array.
                     JSONArray list = JSONObject.parseObject(URLDecoder.decode(resultJson.getString("data"))).getJSONArray("list");
-                    Gson gson_ = new GsonBuilder().serializeNulls().create();
+                    Gson gson = new GsonBuilder().serializeNulls().create();
                     points.clear();
                     for (int i=0;i<list.size();i++){
                         // Each element is re-serialized with fastjson and read by Gson into
                         // History by field name. Keys that are missing leave 0 or null.
-                        History history = gson_.fromJson(list.getJSONObject(i).toJSONString(), History.class);
+                        History history = gson.fromJson(list.getJSONObject(i).toJSONString(), History.class);
                         points.add(history);
                     }
                     // The adapter keeps this same list object.

@@ -67,7 +67,7 @@ public class FenceMapSettingUI extends BaseUI implements BaiduMap.OnMapStatusCha
     private Member owner;
 
     private int frienduserid;
-    private int TYPE;
+    private int modificationType;
     private UNFence fence;
 
     @Override
@@ -81,9 +81,9 @@ public class FenceMapSettingUI extends BaseUI implements BaiduMap.OnMapStatusCha
 
         // 0 means create. Any other value means update, and then a serialized "fence" extra must
         // be present.
-        TYPE = getIntent().getExtras().getInt("SERVER_FENCE_MODIFICATION_TYPE");
+        modificationType = getIntent().getExtras().getInt("SERVER_FENCE_MODIFICATION_TYPE");
         frienduserid = getIntent().getExtras().getInt("frienduserid");
-        if (TYPE == 0) {
+        if (modificationType == 0) {
             //创建
             Location location = SPPointCache.getInstance().pointCache(frienduserid + "");
             if (location != null && location.getLatLng() != null) {
@@ -192,7 +192,7 @@ public class FenceMapSettingUI extends BaseUI implements BaiduMap.OnMapStatusCha
         FencePaopao fencePaopao = (FencePaopao)locationPointAnnotationView.getInfoWindow().getView();
         // Only digits, ASCII letters and CJK ideographs are kept in the name. A new fence is sent
         // as open with id 0, and an update keeps its open flag and id.
-        EtieNet.getInstance().operationareaprotection(activity,owner().getUserid(),fencenameView.getText().toString().replaceAll("[^0-9a-zA-Z\\u4e00-\\u9fa5]",""),verticalSeekBar.getProgress(),finalCenterCoordinate.latitude,finalCenterCoordinate.longitude,frienduserid,fencePaopao.getAddress(),TYPE == 0 ? 1 : fence.getIsopen(),TYPE == 0 ? "create" : "update",TYPE == 0 ? 0 : fence.getFenceid(),new IResponseListener(){
+        EtieNet.getInstance().operationareaprotection(activity,owner().getUserid(),fencenameView.getText().toString().replaceAll("[^0-9a-zA-Z\\u4e00-\\u9fa5]",""),verticalSeekBar.getProgress(),finalCenterCoordinate.latitude,finalCenterCoordinate.longitude,frienduserid,fencePaopao.getAddress(),modificationType == 0 ? 1 : fence.getIsopen(),modificationType == 0 ? "create" : "update",modificationType == 0 ? 0 : fence.getFenceid(),new IResponseListener(){
 
             @Override
             public void onResponse(String s) {

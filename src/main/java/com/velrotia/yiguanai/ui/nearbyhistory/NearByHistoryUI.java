@@ -82,13 +82,13 @@ public class NearByHistoryUI extends BaseUI
                             // "data" is URL-decoded before it is parsed; it must hold a "list"
                             // array of record objects.
                             JSONObject json = JSONObject.parseObject(URLDecoder.decode(responseJson.getString("data")));
-                            JSONArray stuArray = json.getJSONArray("list");
+                            JSONArray list = json.getJSONArray("list");
                             Gson gson = new GsonBuilder().serializeNulls().create();
                             points.clear();
-                            for (int i = 0; i < stuArray.size(); i++) {
-                                JSONObject JSONObject = stuArray.getJSONObject(i);
+                            for (int i = 0; i < list.size(); i++) {
+                                JSONObject object = list.getJSONObject(i);
                                 // Each element is re-serialized and mapped onto History by Gson.
-                                History history = gson.fromJson(JSONObject.toJSONString(),History.class);
+                                History history = gson.fromJson(object.toJSONString(),History.class);
                                 points.add(history);
                             }
                             adapter.updateFence(points);

@@ -144,8 +144,8 @@ public class PaopaoView extends RelativeLayout implements OnGetGeoCoderResultLis
                         // Amap is given GCJ-02 coordinates, so the Baidu point is converted first.
                         // gps[0] is latitude and gps[1] is longitude.
                         double[] gps = bd09_To_Gcj02(latLng.latitude, latLng.longitude);
-                        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("amapuri://route/plan/?sid=&slat=&slon=&sname=我的位置&did=&dlat="+gps[0]+"&dlon="+gps[1]+"&dname=对方位置&dev=0&t=0"));
-                        intent.addCategory("android.intent.category.DEFAULT");
+                        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("amapuri://route/plan/?sid=&slat=&slon=&sname=我的位置&did=&dlat="+gps[0]+"&dlon="+gps[1]+"&dname=对方位置&dev=0&t=0"));
+                        intent.addCategory(Intent.CATEGORY_DEFAULT);
                         // Pinning the package makes startActivity throw when Amap is absent, and
                         // the catch turns that into a toast.
                         intent.setPackage("com.autonavi.minimap");
@@ -158,7 +158,7 @@ public class PaopaoView extends RelativeLayout implements OnGetGeoCoderResultLis
                 }else{
                     try {
                         // Baidu Maps takes the stored coordinates without conversion.
-                        Intent intent = new Intent("android.intent.action.VIEW",android.net.Uri.parse("bdapp://map/direction?destination=name:对方位置|latlng:"+latLng.latitude+","+latLng.longitude+"&mode=walking&src="+getContext().getPackageName()));
+                        Intent intent = new Intent(Intent.ACTION_VIEW,android.net.Uri.parse("bdapp://map/direction?destination=name:对方位置|latlng:"+latLng.latitude+","+latLng.longitude+"&mode=walking&src="+getContext().getPackageName()));
                         getContext().startActivity(intent); //启动调用
                     } catch (Exception e) {
                         ToastUtils.showLong(getContext(), "未安装百度地图");

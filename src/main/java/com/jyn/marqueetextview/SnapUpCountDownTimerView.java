@@ -51,13 +51,13 @@ public class SnapUpCountDownTimerView extends LinearLayout {
             view = inflater.inflate(R.layout.view_countdowntimer_blue, this,
                     true);
         }
-        tv_hour_decade = (TextView) view.findViewById(R.id.tv_hour_decade);
-        tv_hour_unit = (TextView) view.findViewById(R.id.tv_hour_unit);
-        tv_min_decade = (TextView) view.findViewById(R.id.tv_min_decade);
-        tv_min_unit = (TextView) view.findViewById(R.id.tv_min_unit);
-        tv_sec_decade = (TextView) view.findViewById(R.id.tv_sec_decade);
-        tv_sec_unit = (TextView) view.findViewById(R.id.tv_sec_unit);
-        tv_day_decade = (TextView) view.findViewById(R.id.tv_day_decade);
+        tv_hour_decade = view.findViewById(R.id.tv_hour_decade);
+        tv_hour_unit = view.findViewById(R.id.tv_hour_unit);
+        tv_min_decade = view.findViewById(R.id.tv_min_decade);
+        tv_min_unit = view.findViewById(R.id.tv_min_unit);
+        tv_sec_decade = view.findViewById(R.id.tv_sec_decade);
+        tv_sec_unit = view.findViewById(R.id.tv_sec_unit);
+        tv_day_decade = view.findViewById(R.id.tv_day_decade);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SnapUpCountDownTimerView);
         // Size defaults to 12 and is applied through setTextSize(float), which treats it as sp.

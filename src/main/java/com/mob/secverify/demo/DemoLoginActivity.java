@@ -78,7 +78,7 @@ public class DemoLoginActivity extends PermissionUI implements View.OnClickListe
     }
 
     private void init(){
-        doLoginBtn = (Button) findViewById(R.id.sec_verify_demo_login_do_login);
+        doLoginBtn = findViewById(R.id.sec_verify_demo_login_do_login);
         // The one-key login link is shown only when the caller passes logincode 1. Tapping it
         // finishes this screen and returns to the caller.
         if(getIntent().getIntExtra("logincode",0)==1){
@@ -88,12 +88,12 @@ public class DemoLoginActivity extends PermissionUI implements View.OnClickListe
         }
         findViewById(R.id.privacy_tv).setOnClickListener(this);
         doLoginBtn.setOnClickListener(this);
-        code_btn = (TimeButton) findViewById(R.id.code_btn);
+        code_btn = findViewById(R.id.code_btn);
         code_btn.setOnClickListener(this);
         // The code button stays disabled until afterTextChanged sees an 11-character number.
         code_btn.setEnabled(false);
-        sec_verify_demo_login_usename = (ClearEditText) findViewById(R.id.sec_verify_demo_login_usename);
-        sec_verify_demo_login_password = (ClearEditText) findViewById(R.id.sec_verify_demo_login_password);
+        sec_verify_demo_login_usename = findViewById(R.id.sec_verify_demo_login_usename);
+        sec_verify_demo_login_password = findViewById(R.id.sec_verify_demo_login_password);
         sec_verify_demo_login_usename.addTextChangedListener(this);
         this.checkbox = findViewById(com.mob.secverify.R.id.checkbox);
         tipsView = findViewById(R.id.tipsView);

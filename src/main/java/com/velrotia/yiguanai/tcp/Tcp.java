@@ -29,7 +29,7 @@ public class Tcp {
             if (SPSaveUtils.getInstance().islogin()) {
                 // Takes the first stored member. If the map is empty, next() throws and the outer
                 // catch skips the connection.
-                member = (Member) UNMember.getInstance().members().values().iterator().next();
+                member = UNMember.getInstance().members().values().iterator().next();
             }
 
             JSONObject object = new JSONObject();
@@ -64,7 +64,7 @@ public class Tcp {
             }
             String alibaba = PushServiceFactory.getCloudPushService().getDeviceId();
             String onlyid = ReadyFile.onlyid();
-            Member member = (Member) UNMember.getInstance().members().values().iterator().next();
+            Member member = UNMember.getInstance().members().values().iterator().next();
 
             JSONObject object = new JSONObject();
             try {
@@ -93,7 +93,7 @@ public class Tcp {
             }
             String alibaba = PushServiceFactory.getCloudPushService().getDeviceId();
             String onlyid = ReadyFile.onlyid();
-            Member member = (Member) UNMember.getInstance().members().values().iterator().next();
+            Member member = UNMember.getInstance().members().values().iterator().next();
 
             JSONObject object = new JSONObject();
             try {

@@ -171,7 +171,7 @@ public class AppUtils {
     public static boolean hasIntent(Context context, Intent intent) {
         boolean result = false;
         try {
-            if (context.getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
+            if (context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
                 result = true;
             }
         } catch (Exception e) {
@@ -287,10 +287,10 @@ public class AppUtils {
      */
     public static boolean OverlayEnable(Context context) {
         boolean isEnable = false;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
         }
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             try {
                 Class<?> clazz2 = Class.forName("android.content.Context");
                 Field field2 = clazz2.getDeclaredField("APP_OPS_SERVICE");
@@ -314,7 +314,7 @@ public class AppUtils {
                 // Any reflection failure counts as overlay not allowed.
                 isEnable = false;
             }
-        else if (Build.VERSION.SDK_INT >= 23)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             isEnable = Settings.canDrawOverlays(context);
         return isEnable;
     }
@@ -325,7 +325,7 @@ public class AppUtils {
      */
     public static boolean SettingsEnable(Context context) {
         boolean isEnable = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(context)) {
                 isEnable = true;
             }
@@ -350,7 +350,7 @@ public class AppUtils {
             }
 
             boolean isConfigEnabled;
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // Defaults to true, so a failed reflective call reports location as enabled.
                 isConfigEnabled = true;
                 try {
@@ -362,7 +362,7 @@ public class AppUtils {
                 return isConfigEnabled;
             }
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // A missing setting falls back to high accuracy, which counts as enabled.
                 int code = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
                 isConfigEnabled = (code != Settings.Secure.LOCATION_MODE_OFF);

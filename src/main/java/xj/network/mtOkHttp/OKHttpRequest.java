@@ -500,8 +500,7 @@ public class OKHttpRequest implements NetRequest {
             final Request request = rb.build();
             String result = getCilent().newCall(request).execute().body().string();
             System.out.println(url_ + "返回结果：" + result);
-            JSONObject jsonObject = JSONObject.parseObject(result);
-            return jsonObject;
+            return JSONObject.parseObject(result);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -65,7 +65,6 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
         ByteBuf buf = (ByteBuf) msgString;
         // The frame is released however the read ends.
         try {
-        System.currentTimeMillis();
         // The unsigned read yields 0..255, so the 254 and 255 checks below can match. A signed
         // byte would give negative values.
         short msgType = buf.readUnsignedByte();

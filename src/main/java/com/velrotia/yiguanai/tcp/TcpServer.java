@@ -25,10 +25,8 @@ public class TcpServer implements TcpFactory {
     public String getIp() {
         try {
             JSONObject object = EtieNet.getInstance().getTcpServerInfo(owner == null ? 0 : owner.getUserid());
-            String decode = URLDecoder.decode(object.getString("data"));
-            JSONObject data = JSONObject.parseObject(decode);
-            JSONArray array = data.getJSONArray("result");
-            return array.toJSONString();
+            JSONObject data = JSONObject.parseObject(URLDecoder.decode(object.getString("data")));
+            return data.getJSONArray("result").toJSONString();
         } catch (Exception e) {
             e.printStackTrace();
         }

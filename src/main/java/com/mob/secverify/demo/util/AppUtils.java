@@ -181,8 +181,7 @@ public class AppUtils {
 
     public static String getName(PackageInfo packageInfo, PackageManager packageManager) {
         try {
-            String str = packageInfo.applicationInfo.loadLabel(packageManager).toString();
-            return str;
+            return packageInfo.applicationInfo.loadLabel(packageManager).toString();
         } catch (Exception e) {
         }
         // Fixed placeholder label used when the label cannot be loaded.
@@ -234,8 +233,7 @@ public class AppUtils {
             // The label resource id is resolved against the target package's resources; a missing
             // id throws and yields "".
             int i = context.getPackageManager().getPackageInfo(packageName, 0).applicationInfo.labelRes;
-            String appName = context.getPackageManager().getResourcesForApplication(packageName).getString(i);
-            return appName;
+            return context.getPackageManager().getResourcesForApplication(packageName).getString(i);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -245,7 +243,6 @@ public class AppUtils {
 
     public static String getLocalAppName(Context context) {
         try {
-            String str;
             ApplicationInfo applicationInfo = null;
             try {
                 // If the lookup fails, applicationInfo stays null and the next line throws; the
@@ -254,8 +251,7 @@ public class AppUtils {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            str = applicationInfo.loadLabel(context.getPackageManager()).toString();
-            return str;
+            return applicationInfo.loadLabel(context.getPackageManager()).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -269,9 +265,8 @@ public class AppUtils {
      */
     public static boolean isIgnoringBatteryOptimizations(Context context) {
         try {
-            String str = context.getPackageName();
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-            if (powerManager.isIgnoringBatteryOptimizations(str)) {
+            if (powerManager.isIgnoringBatteryOptimizations(context.getPackageName())) {
                 return true;
             }
             return false;

@@ -49,9 +49,9 @@ public class NetManger {
         NetRequest instance=mMap.get(tag);
         if(instance==null)
         try {
-            Constructor<T> ccc=clazz.getDeclaredConstructor();
-            ccc.setAccessible(true);
-            instance=ccc.newInstance();
+            Constructor<T> constructor=clazz.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            instance=constructor.newInstance();
             instance.init(mContext);
             mMap.put(tag,instance);
         } catch (InstantiationException e) {

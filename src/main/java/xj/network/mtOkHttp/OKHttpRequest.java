@@ -302,22 +302,22 @@ public class OKHttpRequest implements NetRequest {
         mapNew.put("onlyid", ReadyFile.onlyid());
 
         // sign is added after signing, so it is not one of its own inputs.
-        String aaaa = HMAC_SHA1Util.createHmacSha1Sign(mapNew);
-        System.out.println("sign>" + aaaa);
-        mapNew.put("sign", aaaa);
+        String sign = HMAC_SHA1Util.createHmacSha1Sign(mapNew);
+        System.out.println("sign>" + sign);
+        mapNew.put("sign", sign);
 
         final String url_=NetUtils.checkUrl(url);
         NetworkOption op = NetUtils.checkNetworkOption(option, url_);
         // filekey is both the file path and the part's filename. The part is sent as image/jpeg
         // whatever the file holds. A null filekey makes new File throw before anything is sent.
-        File filea = new File(filekey);
+        File file = new File(filekey);
 
-        final RequestBody body = RequestBody.create(MediaType.parse("image/jpeg"), filea);
-        MultipartBody.Builder builder2 = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        builder2.addFormDataPart("headdata", filekey, body);
-        builder2 = configPushParam(builder2, mapNew);
-        final RequestBody body2 = builder2.build();
-        Request.Builder rb = new Request.Builder().url(url_).post(body2);
+        final RequestBody body = RequestBody.create(MediaType.parse("image/jpeg"), file);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        builder.addFormDataPart("headdata", filekey, body);
+        builder = configPushParam(builder, mapNew);
+        final RequestBody multipartBody = builder.build();
+        Request.Builder rb = new Request.Builder().url(url_).post(multipartBody);
         rb.tag(op.mTag);
         rb = configHeaders(rb, op);
         final Request request = rb.build();
@@ -402,9 +402,9 @@ public class OKHttpRequest implements NetRequest {
         mapNew.put("alipushid", SPSaveUtils.getInstance().alipushid());
         mapNew.put("onlyid", ReadyFile.onlyid());
 
-        String aaaa = HMAC_SHA1Util.createHmacSha1Sign(mapNew);
-        System.out.println("sign>" + aaaa);
-        mapNew.put("sign", aaaa);
+        String sign = HMAC_SHA1Util.createHmacSha1Sign(mapNew);
+        System.out.println("sign>" + sign);
+        mapNew.put("sign", sign);
 
         final String url_=NetUtils.checkUrl(url);
         NetworkOption op = NetUtils.checkNetworkOption(option, url_);
@@ -483,9 +483,9 @@ public class OKHttpRequest implements NetRequest {
             mapNew.put("alipushid", SPSaveUtils.getInstance().alipushid());
             mapNew.put("onlyid", ReadyFile.onlyid());
 
-            String aaaa = HMAC_SHA1Util.createHmacSha1Sign(mapNew);
-            System.out.println("sign>" + aaaa);
-            mapNew.put("sign", aaaa);
+            String sign = HMAC_SHA1Util.createHmacSha1Sign(mapNew);
+            System.out.println("sign>" + sign);
+            mapNew.put("sign", sign);
 
             final String url_=NetUtils.checkUrl(url);
             // Always uses the default options, so no caller headers are added and the tag comes

@@ -60,9 +60,9 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
     }
 
     @Override
-    public void channelRead(ChannelHandlerContext ctx, Object msgString)
+    public void channelRead(ChannelHandlerContext ctx, Object frame)
             throws Exception {
-        ByteBuf buf = (ByteBuf) msgString;
+        ByteBuf buf = (ByteBuf) frame;
         // The frame is released however the read ends.
         try {
         // The unsigned read yields 0..255, so the 254 and 255 checks below can match. A signed
@@ -75,10 +75,10 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
             int fromId = buf.readInt();
             long sendTimestamp = buf.readLong();
 
-            int handshakeJsonLength = buf.readInt();
-            byte[] handshakeBuf = readBytes(buf, handshakeJsonLength);
+            int contentLength = buf.readInt();
+            byte[] contentBuf = readBytes(buf, contentLength);
             // Decoded with the platform default charset.
-            String content = new String(handshakeBuf);
+            String content = new String(contentBuf);
 
             int serviceIdLength = buf.readInt();
             byte[] serviceIdBuf = readBytes(buf, serviceIdLength);
@@ -96,34 +96,34 @@ public class TCPReadHandler extends ChannelInboundHandlerAdapter {
             msg.setBody(content);
             System.out.println("收到推送51  from:" + fromId + "  msg:" + content + " serviceId:" + serviceId);
         } else if (msgType == 0x35) {
-            int tt = buf.readInt();
+            int jsonLength = buf.readInt();
             // A non-positive length leaves the head null, so the frame is dropped below.
-            if (tt > 0) {
-                byte[] handshakeBuf = readBytes(buf, tt);
-                String msga = new String(handshakeBuf);
-                JSONObject obj = JSONObject.parseObject(msga);
+            if (jsonLength > 0) {
+                byte[] jsonBuf = readBytes(buf, jsonLength);
+                String json = new String(jsonBuf);
+                JSONObject obj = JSONObject.parseObject(json);
                 if (obj.containsKey("result")) {
                     Head head = new Head();
                     head.setMsgType(msgType);
                     head.setMsgId(obj.getJSONObject("result").getString("msgId"));
-                    if (tt == -1) {
+                    if (jsonLength == -1) {
                         head.setStatusReport(0);
                     } else {
                         head.setStatusReport(1);
                     }
                     msg.setHead(head);
-                    System.out.println("收到发送消息成功回复53 msg:" + msga);
+                    System.out.println("收到发送消息成功回复53 msg:" + json);
                 } else if (obj.containsKey("error")) {
                     Head head = new Head();
                     head.setMsgType(msgType);
                     head.setMsgId(obj.getJSONObject("error").getString("msgId"));
-                    if (tt == -1) {
+                    if (jsonLength == -1) {
                         head.setStatusReport(0);
                     } else {
                         head.setStatusReport(1);
                     }
                     msg.setHead(head);
-                    System.out.println("收到发送消息成功回复53 msg:" + msga);
+                    System.out.println("收到发送消息成功回复53 msg:" + json);
 
                     // Besides reporting the error, code 2101 also triggers register().
                     if (obj.getJSONObject("error").getIntValue("code") == 2101) {

@@ -228,7 +228,7 @@ public class AppUtils {
 
     }
 
-    public static String getAppName1(Context context, String packageName) {
+    public static String getAppName(Context context, String packageName) {
         try {
             // The label resource id is resolved against the target package's resources; a missing
             // id throws and yields "".
@@ -287,20 +287,20 @@ public class AppUtils {
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             try {
-                Class<?> clazz2 = Class.forName("android.content.Context");
-                Field field2 = clazz2.getDeclaredField("APP_OPS_SERVICE");
-                field2.setAccessible(true);
+                Class<?> contextClass = Class.forName("android.content.Context");
+                Field serviceField = contextClass.getDeclaredField("APP_OPS_SERVICE");
+                serviceField.setAccessible(true);
                 // APP_OPS_SERVICE is static, so the argument passed to get is ignored.
-                Object obj2 = field2.get(clazz2);
-                if (obj2 instanceof String) {
-                    String str2 = (String) obj2;
-                    Object obj1 = clazz2.getMethod("getSystemService", new Class[]{String.class}).invoke(context, new Object[]{str2});
-                    Class<?> clazz1 = Class.forName("android.app.AppOpsManager");
-                    Field field1 = clazz1.getDeclaredField("MODE_ALLOWED");
-                    field1.setAccessible(true);
-                    Method method = clazz1.getMethod("checkOp", new Class[]{int.class, int.class, String.class});
-                    int mode = ((Integer) method.invoke(obj1, new Object[]{24, Integer.valueOf(Binder.getCallingUid()), context.getPackageName()})).intValue();
-                    if (mode != field1.getInt(clazz1))
+                Object value = serviceField.get(contextClass);
+                if (value instanceof String) {
+                    String serviceName = (String) value;
+                    Object appOps = contextClass.getMethod("getSystemService", new Class[]{String.class}).invoke(context, new Object[]{serviceName});
+                    Class<?> appOpsClass = Class.forName("android.app.AppOpsManager");
+                    Field allowedField = appOpsClass.getDeclaredField("MODE_ALLOWED");
+                    allowedField.setAccessible(true);
+                    Method method = appOpsClass.getMethod("checkOp", new Class[]{int.class, int.class, String.class});
+                    int mode = ((Integer) method.invoke(appOps, new Object[]{24, Integer.valueOf(Binder.getCallingUid()), context.getPackageName()})).intValue();
+                    if (mode != allowedField.getInt(appOpsClass))
                         isEnable = false;
                     else
                         isEnable = true;
@@ -452,7 +452,7 @@ public class AppUtils {
 
             // packagename = 参数packname
 
-            String classname = resolveinfo.activityInfo.packageName;
+            String pkgName = resolveinfo.activityInfo.packageName;
 
             // 能够调用起的Activity的名字
 
@@ -464,7 +464,7 @@ public class AppUtils {
 
             // 设置ComponentName参数1:packagename参数2:MainActivity路径
 
-            ComponentName cn = new ComponentName(classname, className);
+            ComponentName cn = new ComponentName(pkgName, className);
 
             intent.setComponent(cn);
 

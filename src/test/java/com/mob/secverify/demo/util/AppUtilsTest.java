@@ -27,6 +27,6 @@ public class AppUtilsTest {
         other.applicationInfo.labelRes = R.string.app_name;
         shadowOf(app.getPackageManager()).installPackage(other);
 
-        assertNotEquals(app.getString(R.string.app_name), AppUtils.getAppName1(app, "com.tencent.mm"));
+        assertNotEquals(app.getString(R.string.app_name), AppUtils.getAppName(app, "com.tencent.mm"));
     }
 }

@@ -48,14 +48,14 @@ public class GetImeiUtil {
      * when that fails. The static call ignores the receiver argument.
      */
     public static String getSn(Context context) {
-        String device_id = null;
+        String serialNo = null;
         try {
             Class<?> clazz = Class.forName("android.os.SystemProperties");
             Method method = clazz.getMethod("get", String.class);
-            device_id = (String) method.invoke(clazz, "ro.serialno");
+            serialNo = (String) method.invoke(clazz, "ro.serialno");
         } catch (Exception e) {
         }
-        return device_id;
+        return serialNo;
 
 
     }
@@ -102,7 +102,7 @@ public class GetImeiUtil {
 
         // Reads property values first: MEID, then at most two comma-separated IMEI entries; empty
         // entries are skipped.
-        ArrayList<String> oaidDevices = new ArrayList<String>();
+        ArrayList<String> deviceIds = new ArrayList<String>();
         try {
             Class<?> clazz = Class.forName("android.os.SystemProperties");
             Method method = clazz.getMethod("get", new Class[]{String.class, String.class});
@@ -111,16 +111,16 @@ public class GetImeiUtil {
             String meid = (String) method.invoke(null, new Object[]{"ril.cdma.meid", ""});
 
             if (!TextUtils.isEmpty(meid)) {
-                oaidDevices.add(meid);
+                deviceIds.add(meid);
             }
             if (!TextUtils.isEmpty(imei)) {
                 String[] imeiArray = imei.split(",");
                 if (imeiArray != null && imeiArray.length > 0) {
                     if (!TextUtils.isEmpty(imeiArray[0])) {
-                        oaidDevices.add(imeiArray[0]);
+                        deviceIds.add(imeiArray[0]);
                     }
                     if (imeiArray.length > 1 && !TextUtils.isEmpty(imeiArray[1])) {
-                        oaidDevices.add(imeiArray[1]);
+                        deviceIds.add(imeiArray[1]);
                     }
                 }
 
@@ -137,44 +137,44 @@ public class GetImeiUtil {
             // Any call that throws ends this block; ids added before it are kept.
             if (!TextUtils.isEmpty(manager.getDeviceId())
                     && !pattern.matcher(manager.getDeviceId()).matches()) {
-                oaidDevices.add(manager.getDeviceId());
+                deviceIds.add(manager.getDeviceId());
             }
             if (!TextUtils.isEmpty(manager.getDeviceId(0))
                     && !pattern.matcher(manager.getDeviceId(0)).matches()) {
-                oaidDevices.add(manager.getDeviceId(0));
+                deviceIds.add(manager.getDeviceId(0));
             }
             if (!TextUtils.isEmpty(manager.getDeviceId(1))
                     && !pattern.matcher(manager.getDeviceId(1)).matches()) {
-                oaidDevices.add(manager.getDeviceId(1));
+                deviceIds.add(manager.getDeviceId(1));
             }
             if (!TextUtils.isEmpty(manager.getDeviceId(2))
                     && !pattern.matcher(manager.getDeviceId(2)).matches()) {
-                oaidDevices.add(manager.getDeviceId(2));
+                deviceIds.add(manager.getDeviceId(2));
             }
             if (!TextUtils.isEmpty(manager.getDeviceId(3))
                     && !pattern.matcher(manager.getDeviceId(3)).matches()) {
-                oaidDevices.add(manager.getDeviceId(3));
+                deviceIds.add(manager.getDeviceId(3));
             }
             if (!TextUtils.isEmpty(manager.getImei())
                     && !pattern.matcher(manager.getImei()).matches()) {
-                oaidDevices.add(manager.getImei());
+                deviceIds.add(manager.getImei());
             }
             if (!TextUtils.isEmpty(manager.getImei(1))
                     && !pattern.matcher(manager.getImei(1)).matches()) {
-                oaidDevices.add(manager.getImei(1));
+                deviceIds.add(manager.getImei(1));
             }
             if (!TextUtils.isEmpty(manager.getImei(2))
                     && !pattern.matcher(manager.getImei(2)).matches()) {
-                oaidDevices.add(manager.getImei(2));
+                deviceIds.add(manager.getImei(2));
             }
         } catch (Exception ignore) {
         }
         // Removes duplicates. HashSet does not keep insertion order, so the returned order is
         // arbitrary; the list is empty when nothing was found.
-        HashSet<String> add = new HashSet<String>(oaidDevices);
-        oaidDevices.clear();
-        oaidDevices.addAll(add);
-        return oaidDevices;
+        HashSet<String> unique = new HashSet<String>(deviceIds);
+        deviceIds.clear();
+        deviceIds.addAll(unique);
+        return deviceIds;
     }
 
 }
